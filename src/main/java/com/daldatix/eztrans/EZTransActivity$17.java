@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldatix.eztrans.ui.BookmarkItem;
 import com.daldatix.eztrans.ui.BookmarkListAdapter;
-import com.daldatix.eztrans.ui.BookmarkListAdapter$ViewHolder;
+import com.daldatix.eztrans.ui.BookmarkListAdapter.ViewHolder;
 
 final class EZTransActivity$17 implements View.OnClickListener {
     private final BookmarkListAdapter adapter;
@@ -20,7 +20,7 @@ final class EZTransActivity$17 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        BookmarkListAdapter$ViewHolder holder = (BookmarkListAdapter$ViewHolder) v.getTag();
+        BookmarkListAdapter.ViewHolder holder = (BookmarkListAdapter.ViewHolder) v.getTag();
         if (holder.del != null) {
             int position = holder.position;
             this.activity.bookmarkManager.deleteItem(((BookmarkItem) this.activity.bookmarkListView.getItemAtPosition(position)).getBookmark());

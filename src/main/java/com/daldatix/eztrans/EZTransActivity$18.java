@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.daldatix.eztrans.tts.MediaTTSEngine;
 import com.daldatix.eztrans.ui.BookmarkItem;
 import com.daldatix.eztrans.ui.BookmarkListAdapter;
-import com.daldatix.eztrans.ui.BookmarkListAdapter$ViewHolder;
+import com.daldatix.eztrans.ui.BookmarkListAdapter.ViewHolder;
 
 final class EZTransActivity$18 implements View.OnClickListener {
     private final BookmarkListAdapter adapter;
@@ -23,9 +23,9 @@ final class EZTransActivity$18 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!this.activity.ttsEngine.isPlaying()) {
-            int position = ((BookmarkListAdapter$ViewHolder) v.getTag()).position;
+            int position = ((BookmarkListAdapter.ViewHolder) v.getTag()).position;
             this.adapter.setLastSelectedItemPosition(position);
-            BookmarkItem item = (BookmarkItem) this.activity.bookmarkListView.getItemAtPosition(((BookmarkListAdapter$ViewHolder) v.getTag()).position);
+            BookmarkItem item = (BookmarkItem) this.activity.bookmarkListView.getItemAtPosition(((BookmarkListAdapter.ViewHolder) v.getTag()).position);
             String targetSentence = item.getBookmark().getTranslatedSentence();
             if (this.activity.ttsEngine.isValidLanguage(item.getBookmark().getLanguage())) {
                 // The engine is loaded for the bookmark's language before ttsEngine is cast to

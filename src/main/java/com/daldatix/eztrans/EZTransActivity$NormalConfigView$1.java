@@ -3,9 +3,9 @@ package com.daldatix.eztrans;
 import android.view.View;
 
 final class EZTransActivity$NormalConfigView$1 implements View.OnClickListener {
-    final EZTransActivity.NormalConfigView configView;
+    final NormalConfigView configView;
 
-    EZTransActivity$NormalConfigView$1(EZTransActivity.NormalConfigView normalconfigview) {
+    EZTransActivity$NormalConfigView$1(NormalConfigView normalconfigview) {
         this.configView = normalconfigview;
     }
 

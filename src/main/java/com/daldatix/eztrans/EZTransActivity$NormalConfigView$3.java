@@ -3,9 +3,9 @@ package com.daldatix.eztrans;
 import android.view.View;
 
 final class EZTransActivity$NormalConfigView$3 implements View.OnClickListener {
-    final EZTransActivity.NormalConfigView configView;
+    final NormalConfigView configView;
 
-    EZTransActivity$NormalConfigView$3(EZTransActivity.NormalConfigView normalconfigview) {
+    EZTransActivity$NormalConfigView$3(NormalConfigView normalconfigview) {
         this.configView = normalconfigview;
     }
 

@@ -114,23 +114,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	 * what 0 re-enables the TTS button after playback stops, fails or completes. what 3 builds the
 	 * special dictionary view once. Other codes posted here match no case and have no effect.
 	 */
-	private final Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				ttsButton.setEnabled(true);
-				break;
-			case 3:
-				if (!isInitSpecialTab) {
-					isInitSpecialTab = true;
-					initSpecialTabView();
-				}
-				break;
-			}
-		}
-	};
+	private final Handler handler = new EZTransActivity$1(this);
 
 	private SensorEventListener sensorEventListener = new SensorEventListener() {
 
@@ -318,7 +302,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		return id;
 	}
 
-	private int getFlagTextId(int countryId) {
+	final int getFlagTextId(int countryId) {
 		int id = R.string.config_title_kor;
 		switch (countryId) {
 		case 1:
@@ -348,26 +332,8 @@ public class EZTransActivity extends TabActivity implements Common {
 		bookmarkListView.setDivider(null);
 		final BookmarkListAdapter adapter = new BookmarkListAdapter(
 				getLayoutInflater());
-		adapter.setDelListener(new BookmarkListAdapter.DelListener() {
-
-			@Override
-			public void onDeleted(Bookmark bookmark) {
-				bookmarkManager.remove(bookmark);
-				adapter.setBookmarkList(bookmarkManager.getSortType(),
-						specialManager.getDomainMap(), bookmarkManager.sort());
-				adapter.notifyDataSetChanged();
-			}
-		});
-		adapter.setTtsListener(new BookmarkListAdapter.TTSListener() {
-
-			@Override
-			public void onSelected(Bookmark bookmark) {
-				// Reloads the engine only when the bookmark's target language differs from the
-				// loaded one.
-				loadTTSEngine2(bookmark.targetValue);
-				ttsEngine.play(bookmark.target);
-			}
-		});
+		adapter.setDelListener(new EZTransActivity$17(this, adapter));
+		adapter.setTtsListener(new EZTransActivity$18(this, adapter));
 		bookmarkListView.setAdapter(adapter);
 		bookmarkManager.init();
 		if (bookmarkManager.getCount() > 0) {
@@ -430,29 +396,9 @@ public class EZTransActivity extends TabActivity implements Common {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		tsManager.setTranslationListener(new TranslationListener() {
+		tsManager.setTranslationListener(new EZTransActivity$26(this));
 
-			@Override
-			public void onTranslated(String input, String output) {
-			}
-
-			@Override
-			public void onFail(int code, String msg) {
-				// Dialog 3 cannot be cancelled, and its only button finishes the activity.
-				showDialog(3);
-			}
-		});
-
-		tsManager.setVRTranslationListener(new VRTranslationListener() {
-
-			@Override
-			public void onTranslated(String input, String output, int isVR) {
-			}
-
-			@Override
-			public void onFail(int code, String msg) {
-			}
-		});
+		tsManager.setVRTranslationListener(new EZTransActivity$27(this));
 
 		specialManager = new SpecialManager(getResources());
 		bookmarkManager = new BookmarkManager(this);
@@ -543,26 +489,7 @@ public class EZTransActivity extends TabActivity implements Common {
 				});
 
 		((ImageButton) tab2.findViewById(R.id.bsave_button))
-				.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						// Save bookmark
-						if (firstClick) {
-							// Both language ids are stored so the bookmark can later be spoken in
-							// its target language.
-							Bookmark bookmark = new Bookmark();
-							bookmark.source = originalText.getText().toString();
-							bookmark.target = transelatedText.getText()
-									.toString();
-							bookmark.sourceValue = tsManager
-									.getSourceLanguage();
-							bookmark.targetValue = tsManager
-									.getTargetLanguage();
-							addBookmark(bookmark);
-						}
-					}
-				});
+				.setOnClickListener(new EZTransActivity$2(this));
 
 		originalText = (EditText) findViewById(R.id.first_edit_text);
 		originalText.setOnClickListener(new OnClickListener() {
@@ -589,6 +516,8 @@ public class EZTransActivity extends TabActivity implements Common {
 				processTTS();
 			}
 		});
+		tab2.findViewById(R.id.vr_button).setOnClickListener(
+				new EZTransActivity$29(this));
 
 		changeCountry();
 
@@ -683,14 +612,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		if (areaCode != -1) {
 			locationChecker = new LocationChecker(this);
 			locationChecker.setAreaCode(areaCode);
-			locationChecker
-					.setLocationCheckerListener(new LocationChecker.LocationCheckerListener() {
-
-						@Override
-						public void onFinished(int source, int target) {
-							loadTTSEngine2(target);
-						}
-					});
+			locationChecker.setLocationCheckerListener(new EZTransActivity$6(this));
 			locationChecker.start(false);
 		}
 		// Created last; until then vRecogDialog is null, and createDialog case 7 returns whatever
@@ -847,14 +769,16 @@ public class EZTransActivity extends TabActivity implements Common {
 	 */
 	protected void processUIForTransBT() {
 		if (!initFirstClickOriginalText()) {
-			new Thread(new Runnable() {
+			// On the UI thread, where processTranslate's toasts can show; translate runs its own
+			// network thread.
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					processTranslate();
 
 				}
-			}).start();
+			});
 		}
 
 	}
@@ -908,7 +832,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	}
 
 	protected boolean intiConfigView() {
-		configView = new NormalConfigView();
+		configView = new NormalConfigView(this);
 		configView.onInit();
 
 		return true;
@@ -952,36 +876,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	private void initTTSEngine() {
 		ttsEngine = new MediaTTSEngine(tsManager, getIntent()
 				.getIntArrayExtra("INTENT_TTS_LANG"));
-		ttsEngine.setTTSPlayerListener(new TTSPlayConfirmListener() {
-
-			@Override
-			public void startLoading(String url) {
-			}
-
-			@Override
-			public void stopLoading() {
-				handler.sendEmptyMessage(0);
-				handler.sendEmptyMessage(7);
-
-			}
-
-			@Override
-			public void failPlay(String url) {
-				handler.sendEmptyMessage(0);
-				Message message = new Message();
-				message.what = 6;
-				message.obj = url;
-				handler.sendMessage(message);
-
-			}
-
-			@Override
-			public void completePlay() {
-				handler.sendEmptyMessage(0);
-				handler.sendEmptyMessage(8);
-
-			}
-		});
+		ttsEngine.setTTSPlayerListener(new EZTransActivity$16(this));
 		ttsEngine.loadEngine(tsManager.getTargetLanguage());
 		ttSPlayController = new TTSPlayController(ttsEngine);
 	}
@@ -1012,51 +907,12 @@ public class EZTransActivity extends TabActivity implements Common {
 		asr3_0Recognizer = Asr3_Single.getASRinstance();
 		asr3_0Recognizer.setcontext(EZTransActivity.this);
 		asr3_0Recognizer.init();
-		asr3_0Recognizer.setListener(asrVRListener);
+		asr3_0Recognizer.setListener(new EZTransActivity$23(this));
 		asr3_0Recognizer.setSSL(false);
 		asr3_0Recognizer.setLang(Util.getAsrLangSet(this, strLanguage));
 		asr3_0Recognizer.startVoiceRecognition();
 
 	}
-
-	private ETRIVRListener asrVRListener = new ETRIVRListener() {
-
-		@Override
-		public void onCompletion(String msg) {
-
-		}
-
-		@Override
-		public void onError(int errorCode) {
-			asr3_0Recognizer.finish();
-			vRecogDialog.dismiss();
-			processiongVoiceRecog = false;
-		}
-
-		// START_RECORD shows the dialog. END_RECOGNITION dismisses it only if it is still showing.
-		@Override
-		public void onState(int state) {
-			if (state == START_RECORD) {
-				vRecogDialog.show();
-
-			} else if (state == STOP_RECORD) {
-
-			} else if (state == END_RECOGNITION) {
-
-				if (vRecogDialog != null && vRecogDialog.isShowing()) {
-					vRecogDialog.dismiss();
-
-					processiongVoiceRecog = false;
-				}
-			}
-
-		}
-
-		@Override
-		public void onVolumeChanged(int db) {
-		}
-
-	};
 
 	/**
 	 * Stamps every current search result with SpecialManager's language and redraws; an empty list
@@ -1222,13 +1078,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		tabHost.addTab(tabHost.newTabSpec(TabID).setIndicator(tab)
 				.setContent(contentId));
 
-		tabButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				setVisibleTabIndicator((String) ((ImageButton) v).getTag());
-			}
-		});
+		tabButton.setOnClickListener(new EZTransActivity$15(this));
 		return tabButton;
 	}
 
@@ -1358,22 +1208,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	 * Check SP dictionary template file.
 	 */
 	protected void checkSPDic() {
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				String imei = getIntent().getStringExtra("INTENT_ID_CODE");
-				specialManager.initialize(
-						EZTransActivity.this,
-						tsManager.getLanguageCode(
-								tsManager.getSourceLanguage(),
-								tsManager.getTargetLanguage()),
-						(imei != null && imei.getBytes().length != 0) ? imei
-								: "01000000", Util.padZeroString(
-								tsManager.getServerName(),
-								Integer.toString(tsManager.getSubStationNo())));
-			}
-		}).start();
+		new Thread(new EZTransActivity$7(this)).start();
 	}
 
 	public TSManager getTSManager() {

@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.daldatix.eztrans.EZTransActivity;
+import com.daldatix.eztrans.R;
+import com.daldatix.eztrans.SearchResult;
 import com.daldatix.eztrans.SubDomain;
 
 import java.util.ArrayList;
@@ -117,6 +119,13 @@ public abstract class SpecialDicView {
 		return isLangChanged;
 	}
 	
+	/**
+	 * The home tab's voice button.
+	 */
+	public View getVrButton() {
+		return activity.getTabHost().findViewById(R.id.home_tab2).findViewById(R.id.vr_button);
+	}
+
 	public ListView getSearchListView() {
 		return searchListView;
 	}

@@ -24,7 +24,7 @@ final class e
     }
 
     @Override
-    public final Object deserialize(JsonParser jp, DeserializationContext ctxt)
+    public final boolean[] deserialize(JsonParser jp, DeserializationContext ctxt)
         throws IOException, JsonProcessingException
     {
         // A non-array is accepted only as an empty string (read as null) or as a single value when

@@ -21,7 +21,7 @@ final class f
     public f() { super(byte[].class); }
 
     @Override
-    public final Object deserialize(JsonParser jp, DeserializationContext ctxt)
+    public final byte[] deserialize(JsonParser jp, DeserializationContext ctxt)
         throws IOException, JsonProcessingException
     {
         // base64 encoded String

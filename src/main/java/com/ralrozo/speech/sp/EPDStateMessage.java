@@ -1,0 +1,7 @@
+package com.ralrozo.speech.sp;
+
+/**
+ * End of speech was detected.
+ */
+public class EPDStateMessage extends StateMessage {
+}

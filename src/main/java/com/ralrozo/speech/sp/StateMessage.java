@@ -1,0 +1,7 @@
+package com.ralrozo.speech.sp;
+
+/**
+ * A state change queued by SpeechRecognizer for its message thread.
+ */
+public abstract class StateMessage {
+}
