@@ -65,14 +65,16 @@ public final class Device {
 	}
 
 	/** The main screen behind the licence check, served by the translation stand-in. */
-	public static ActivityController<EZTransActivity> mainScreen(TranslationServer server) {
+	public static ActivityController<EZTransActivity> mainScreen(TranslationServer server,
+			int... ttsLanguages) {
 		ConnectionInfo info = new ConnectionInfo();
 		info.address = server.address();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
 				EZTransActivity.class);
 		intent.putExtra("INTENT_CONNINFO", info);
 		intent.putExtra("INTENT_PRODUCT_CODE", "KM01");
-		intent.putExtra("INTENT_TTS_LANG", new int[] { 82, 81, 1, 86 });
+		intent.putExtra("INTENT_TTS_LANG",
+				ttsLanguages.length > 0 ? ttsLanguages : new int[] { 82, 81, 1, 86 });
 		ActivityController<EZTransActivity> controller = Robolectric
 				.buildActivity(EZTransActivity.class, intent).setup();
 		final EZTransActivity activity = controller.get();
