@@ -50,6 +50,8 @@ final class EZTransActivity$23 implements ETRIVRListener {
 
     @Override
     public final void onError(EVRecognizer recognizer, int i) {
+        // Cleared here too, so the voice button accepts a new request after a failed one.
+        this.activity.processiongVoiceRecog = false;
         this.activity.runOnUiThread(new EZTransActivity$23$2(this, i));
     }
 
