@@ -162,6 +162,31 @@ public class MainScreenTest {
 		assertEquals(activity.getString(R.string.config_title_kor), text(R.id.first_below_text));
 	}
 
+	@Test
+	public void configTabShowsEachPairAndIgnoresOthers() {
+		int[][] pairs = { { 82, 81 }, { 81, 82 }, { 82, 1 }, { 1, 82 }, { 82, 86 }, { 86, 82 } };
+		String[] names = { "한국어 일본어", "일본어 한국어", "한국어 영어", "영어 한국어", "한국어 중국어", "중국어 한국어" };
+		int[] first = { R.id.country_name1, R.id.country_name1, R.id.country_name3, R.id.country_name3,
+				R.id.country_name5, R.id.country_name5 };
+		for (int i = 0; i < pairs.length; i++) {
+			activity.tsManager.setSourceLanguage(pairs[i][0]);
+			activity.tsManager.setTargetLanguage(pairs[i][1]);
+			activity.configView.changeCountry();
+			TextView name = (TextView) activity.findViewById(first[i]);
+			TextView next = (TextView) activity.findViewById(first[i] == R.id.country_name5
+					? R.id.country_name6 : first[i] == R.id.country_name3 ? R.id.country_name4 : R.id.country_name2);
+			assertEquals(names[i], name.getText() + " " + next.getText());
+			assertEquals(android.graphics.Color.WHITE, name.getCurrentTextColor());
+			assertEquals(i / 2 + 1, ((NormalConfigView) activity.configView).currentLocaleType / 2 + 1);
+		}
+		activity.tsManager.setSourceLanguage(1);
+		activity.tsManager.setTargetLanguage(81);
+		activity.configView.changeCountry();
+		assertEquals(5, ((NormalConfigView) activity.configView).currentLocaleType);
+		assertEquals(android.graphics.Color.DKGRAY, ((TextView) activity.findViewById(R.id.country_name1))
+				.getCurrentTextColor());
+	}
+
 	static ListView findList(View view) {
 		if (view instanceof ListView) {
 			return (ListView) view;
