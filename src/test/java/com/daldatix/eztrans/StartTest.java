@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,29 @@ public class StartTest {
 				shadowOf(update).getResultIntent());
 		assertTrue(km20.isFinishing());
 		assertNull(shadowOf(km20).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(shadows = PlaceGeocoder.class)
+	public void expiredAccountWithAreaOffersLocationRegistrationThatStaysRefused() {
+		loginServer(server.address());
+		ShadowLocationManager locations = LocationTest.locations();
+		PlaceGeocoder.place("서울특별시", null, null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)
+				.putExtra("INTENT_PRODUCT_CODE", "KM01").putExtra("INTENT_LOCATION_AREACODE", 1);
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+		Device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(update.getString(R.string.main_msg_19), shadowOf(offer).getTitle().toString());
+		assertEquals(-3, shadowOf(update).getResultCode());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Device.waitFor(() -> update.lc != null && update.lc.lm != null
+				&& !shadowOf(update.lc.lm).getLocationUpdateListeners().isEmpty());
+		LocationTest.moveTo(locations);
+		Device.waitFor(() -> server.lastAreaCode == 1);
+		Device.waitFor(() -> true);
+		assertEquals("TQAS002", server.lastProtocol);
+		assertEquals(-3, shadowOf(update).getResultCode());
 	}
 
 	@Test
