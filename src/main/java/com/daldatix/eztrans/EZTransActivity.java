@@ -111,8 +111,8 @@ public class EZTransActivity extends TabActivity implements Common {
 	Animation translateLeftAnim;
 
 	/**
-	 * what 0 re-enables the TTS button after playback stops, fails or completes. what 3 builds the
-	 * special dictionary view once. Other codes posted here match no case and have no effect.
+	 * what 2 re-enables the TTS button once playback has started. what 3 shows the special
+	 * dictionary view. Other codes posted here match no case and have no effect.
 	 */
 	private final Handler handler = new EZTransActivity$1(this);
 
