@@ -260,15 +260,15 @@ public class SpeechRecognizer {
 
 	/**
 	 * The final chunk is sent with the end flag set. The EPD message makes the message thread
-	 * report end of speech.
+	 * report end of speech; it is queued first, so the result that answers the chunk comes after.
 	 */
 	private void finishSpeech(OutputInform outInfo, byte[] outByte) {
 
+		this.messageQue.add(new EPDStateMessage());
 		this.netClient.sendSpeechData(true, outByte, outInfo.sizeOutput);
 		this.processingPCM = false;
 		epdEndSpeech = true;
 		trace("epdEndSpeech detection");
-		this.messageQue.add(new EPDStateMessage());
 		
 	}
 

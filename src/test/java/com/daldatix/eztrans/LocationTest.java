@@ -80,8 +80,8 @@ public class LocationTest {
 		assertTrue(activity.locationChecker.isLocationConfirmed());
 	}
 
-	/** Runs one location through a checker for the area and returns what its listener heard. */
-	static List<String> check(int areaCode, Address place) {
+	/** Runs locations through a checker for the area and returns what its listener heard. */
+	static List<String> check(int areaCode, Address place, int times) {
 		final List<String> heard = new ArrayList<String>();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LocationChecker checker = new LocationChecker(activity);
@@ -92,48 +92,34 @@ public class LocationTest {
 			}
 
 			public void locationRegFail(int code, Address address) {
-				heard.add("fail");
+				heard.add("fail " + code);
 			}
 		});
-		new AreaLocationListener(checker).onLocationChanged(new Location("network"));
+		AreaLocationListener listener = new AreaLocationListener(checker);
+		for (int i = 0; i < times; i++) {
+			listener.onLocationChanged(new Location("network"));
+		}
+		assertEquals(heard.contains("checked true"), checker.isLocationConfirmed());
 		return heard;
 	}
 
 	@Test
 	public void areaRulesCompareTheFieldOfEachArea() {
-		assertEquals("[checked true]", check(1, PlaceGeocoder.place("서울특별시", null, null)).toString());
-		assertEquals("[checked true]", check(2, PlaceGeocoder.place(null, "제주특별자치도", null)).toString());
-		assertEquals("[checked true]", check(7, PlaceGeocoder.place(null, "서울특별시 ", " 강남구")).toString());
-		assertEquals("[checked false]", check(7, PlaceGeocoder.place(null, "부산광역시", "강남구")).toString());
-		assertEquals("[checked true]", check(5, PlaceGeocoder.place("전라남도", "여수시", null)).toString());
-		assertEquals("[checked false]", check(5, PlaceGeocoder.place("전라북도", "여수시", null)).toString());
-		assertEquals("[checked true]", check(9, PlaceGeocoder.place("전라북도", "무주군", null)).toString());
-		assertEquals("[checked true]", check(8, PlaceGeocoder.place("경상남도", "산청군", null)).toString());
-		assertEquals("[checked false]", check(11, PlaceGeocoder.place("서울특별시", "서울특별시", "중구")).toString());
+		assertEquals("[checked true]", check(1, PlaceGeocoder.place("서울특별시", null, null), 1).toString());
+		assertEquals("[checked true]", check(2, PlaceGeocoder.place(null, "제주특별자치도", null), 1).toString());
+		assertEquals("[checked true]", check(7, PlaceGeocoder.place(null, "서울특별시 ", " 강남구"), 1).toString());
+		assertEquals("[checked false]", check(7, PlaceGeocoder.place(null, "부산광역시", "강남구"), 1).toString());
+		assertEquals("[checked true]", check(5, PlaceGeocoder.place("전라남도", "여수시", null), 1).toString());
+		assertEquals("[checked false]", check(5, PlaceGeocoder.place("전라북도", "여수시", null), 1).toString());
+		assertEquals("[checked true]", check(9, PlaceGeocoder.place("전라북도", "무주군", null), 1).toString());
+		assertEquals("[checked true]", check(8, PlaceGeocoder.place("경상남도", "산청군", null), 1).toString());
+		assertEquals("[checked false]", check(11, PlaceGeocoder.place("서울특별시", "서울특별시", "중구"), 1).toString());
 	}
 
 	@Test
 	public void thirdMismatchFailsTheRegistration() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final List<String> heard = new ArrayList<String>();
-		LocationChecker checker = new LocationChecker(activity);
-		checker.setAreaCode(1);
-		checker.setLocationCheckerListener(new LocationCheckerListener() {
-			public void locationChecked(boolean acceptable, int code, Address address, String type) {
-				heard.add("checked " + acceptable);
-			}
-
-			public void locationRegFail(int code, Address address) {
-				heard.add("fail " + code);
-			}
-		});
-		PlaceGeocoder.place("부산광역시", null, null);
-		AreaLocationListener listener = new AreaLocationListener(checker);
-		for (int i = 0; i < 3; i++) {
-			listener.onLocationChanged(new Location("network"));
-		}
-		assertEquals("[checked false, checked false, fail 1]", heard.toString());
-		assertFalse(checker.isLocationConfirmed());
+		assertEquals("[checked false, checked false, fail 1]",
+				check(1, PlaceGeocoder.place("부산광역시", null, null), 3).toString());
 	}
 
 	@Test

@@ -162,9 +162,11 @@ public class ProtocolTest {
 
 	@Test
 	public void dictionaryIsUnpackedIntoTheResourcePath() throws Exception {
+		standin.TranslationServer server = new standin.TranslationServer();
 		TSManager tsManager = new TSManager();
-		tsManager.initialize(app(new standin.TranslationServer().address()));
+		tsManager.initialize(app(server.address()));
 		tsManager.downloadSPDIC();
+		server.close();
 		SpecialManager manager = new SpecialManager(RuntimeEnvironment.getApplication().getResources());
 		manager.init(tsManager.getResourcePath());
 		assertEquals(3, manager.getDomainList().size());
