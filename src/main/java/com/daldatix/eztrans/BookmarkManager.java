@@ -22,8 +22,8 @@ public class BookmarkManager {
 	private boolean updateRequired = false;
 	
 	/**
-	 * Loads bookmarks saved by save(). Items are split on "~" and fields on "_", so a sentence
-	 * containing either character will not survive the round trip.
+	 * Loads bookmarks saved by save(). Items are split on "~" and fields on "_"; save() escapes
+	 * those characters (and "%") in the sentences, and they are unescaped here.
 	 */
 	public BookmarkManager(Activity activity){
 		final SharedPreferences preferences = activity.getSharedPreferences("PREFS_NAME", 0);
@@ -31,13 +31,12 @@ public class BookmarkManager {
 		if (!"".equals(bookmarkStr)){
 			try {
 				String[] itemStrs = bookmarkStr.split(DELIMETER_ITEM);
-				// Each item goes through add(), which puts it at the front. Loading therefore
-				// reverses the stored order, and items past MAX_ITEM_SIZE are dropped.
+				// Items are appended in stored order, so the newest-first order survives a restart.
 				for (String itemStr: itemStrs){
 					String[] itemValues = itemStr.split(DELIMETER_INTERAL);
 					// columns: domain, language, hit, original, translated, created time
-					add(new Bookmark(Integer.parseInt(itemValues[0]), Integer.parseInt(itemValues[1]),
-							Integer.parseInt(itemValues[2]), itemValues[3], itemValues[4], 
+					itemList.addLast(new Bookmark(Integer.parseInt(itemValues[0]), Integer.parseInt(itemValues[1]),
+							Integer.parseInt(itemValues[2]), unescape(itemValues[3]), unescape(itemValues[4]), 
 							Long.parseLong(itemValues[5])));
 				}
 			} catch (Exception e){
@@ -48,8 +47,7 @@ public class BookmarkManager {
 				editor.commit();
 			}
 		}
-		// add() marked the list as needing a write. Clear that so data that was only loaded is not
-		// saved back unchanged.
+		// Data that was only loaded is not saved back unchanged.
 		setUpdateRequired(false);
 	}
 	
@@ -63,11 +61,20 @@ public class BookmarkManager {
 		sb.append(DELIMETER_INTERAL);
 		sb.append(bookmark.getHit());
 		sb.append(DELIMETER_INTERAL);
-		sb.append(bookmark.getOriginalSentence());
+		sb.append(escape(bookmark.getOriginalSentence()));
 		sb.append(DELIMETER_INTERAL);
-		sb.append(bookmark.getTranslatedSentence());
+		sb.append(escape(bookmark.getTranslatedSentence()));
 		sb.append(DELIMETER_INTERAL);
 		sb.append(bookmark.getCreatedTime());
+	}
+	/**
+	 * Keeps the delimiters out of a sentence: "%" becomes "%25", "_" "%5F" and "~" "%7E".
+	 */
+	private static String escape(String sentence){
+		return String.valueOf(sentence).replace("%", "%25").replace(DELIMETER_INTERAL, "%5F").replace(DELIMETER_ITEM, "%7E");
+	}
+	private static String unescape(String sentence){
+		return sentence.replace("%7E", DELIMETER_ITEM).replace("%5F", DELIMETER_INTERAL).replace("%25", "%");
 	}
 	// ok or full
 	public boolean add(final Bookmark bookmark){

@@ -15,8 +15,9 @@ public class CallBellSound {
 	
 	public void play(){
 		try {
-			// MediaPlayer.create returns null on failure. The resulting NullPointerException is
-			// caught and logged here.
+			// An earlier player is stopped and released first. MediaPlayer.create returns null on
+			// failure. The resulting NullPointerException is caught and logged here.
+			stop();
 			mp = MediaPlayer.create(context, resid);
 			mp.setLooping(true);
 		    mp.start();

@@ -17,7 +17,9 @@ final class EZTransActivity$23$2$1 implements Runnable {
      */
     @Override
     public final void run() {
+        // Reset as on a normal end, so the next session starts with dialog 7 not shown.
         if (this.outer.outer.dialogShown) {
+            this.outer.outer.dialogShown = false;
             this.outer.outer.activity.dismissDialog(7);
         }
         // Set to null after dismissal so a later callback does not dismiss it again.

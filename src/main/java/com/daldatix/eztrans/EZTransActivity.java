@@ -702,8 +702,11 @@ public class EZTransActivity extends TabActivity implements Common {
 
 	@Override
 	protected void onStop() {
-		// Bookmarks and translator state are written whenever the activity leaves the screen.
-		bookmarkManager.save(this);
+		// Bookmarks and translator state are written whenever the activity leaves the screen. The
+		// bookmarks are absent when onCreate stopped at a failed initialize.
+		if (bookmarkManager != null) {
+			bookmarkManager.save(this);
+		}
 		tsManager.save();
 		super.onStop();
 	}

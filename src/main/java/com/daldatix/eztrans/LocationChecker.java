@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.Log;
 
 import com.daldatix.eztrans.utils.Utils;
@@ -172,10 +173,12 @@ public class LocationChecker {
         if (lYear == year && lMonth == month && lDay == day) {
             locationConfirmed = true;
         } else {
+            // A check still running is stopped first, so its thread and listener are released.
+            stop();
             lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             // Every new check creates and starts another thread. sendEmptyMessage(0) queues the
             // first message on its looper.
-            thread = new HandlerThread("LocationChecker" , Thread.MAX_PRIORITY);
+            thread = new HandlerThread("LocationChecker" , Process.THREAD_PRIORITY_URGENT_DISPLAY);
             thread.start();
             lHander = new LocationHandler(this ,thread.getLooper());
             lHander.sendEmptyMessage(0);
@@ -187,7 +190,7 @@ public class LocationChecker {
      */
     public synchronized void stop() {
         if (lm != null) lm.removeUpdates(locationListener);
-        if (thread != null) thread.interrupt();
+        if (thread != null) thread.quit();
         lHander = null;
     }
 

@@ -186,6 +186,8 @@ public class SpecialManager {
 
         domainMap = new HashMap<Integer, Domain>();
         domainList = new ArrayList<Domain>();
+        subDomainMap = new HashMap<Integer, ArrayList<SubDomain>>();
+        sentenceMap = new HashMap<Integer, HashMap<Integer, ArrayList<Sentence>>>();
 
         try {
             brr = res.openRawResource(R.raw.data);

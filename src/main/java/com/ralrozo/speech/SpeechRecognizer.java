@@ -165,9 +165,8 @@ public class SpeechRecognizer {
 		}
 
 		// 1. RMS 계산
-		float binRecord = 1600;
-		// The divisor is fixed at 1600, the sample count of a 3200-byte buffer, whatever
-		// bufferCount is.
+		// The divisor is the sample count of the bytes read: 1600 for a full 3200-byte buffer.
+		float binRecord = bufferCount / 2;
 		rootMeanSquare = Math.sqrt(square / binRecord);
 
 		// 2. Magnitude를 decibel로 표시
@@ -644,7 +643,7 @@ public class SpeechRecognizer {
 		}
 		int headerCount = this.headerMap.size();
 		if (headerCount > 20) {
-			new IllegalStateException("Header size is over 20!!!");
+			throw new IllegalStateException("Header size is over 20!!!");
 		}
 		headerMap.put(key, value);
 		return true;

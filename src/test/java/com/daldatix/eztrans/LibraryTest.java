@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,6 +78,8 @@ public class LibraryTest {
 		MediaPlayer player = (MediaPlayer) field.get(bell);
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
+		bell.play();
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
 		bell.stop();
 		assertNull(field.get(bell));
 		bell.stop();
@@ -150,9 +153,13 @@ public class LibraryTest {
 		manager.save(activity);
 		assertEquals("3_81_1_a_訳_3~1_81_9_c_訳_2~2_81_5_b_訳_1",
 				activity.getSharedPreferences("PREFS_NAME", 0).getString("BOOKMARK_KEY", ""));
-		assertEquals("[b, c, a]", originals(new BookmarkManager(activity).getItemList()));
+		assertEquals("[a, c, b]", originals(new BookmarkManager(activity).getItemList()));
+		manager.add(new Bookmark(1, 81, 0, "a_b~c%5F", "訳~_", 4));
+		manager.save(activity);
+		Bookmark kept = new BookmarkManager(activity).getItem(0);
+		assertEquals("a_b~c%5F|訳~_", kept.getOriginalSentence() + "|" + kept.getTranslatedSentence());
 
-		for (int i = 3; i < 50; i++) {
+		for (int i = 4; i < 50; i++) {
 			assertTrue(manager.add(bookmark(0, 0, "x", i)));
 		}
 		assertTrue(manager.isFull());

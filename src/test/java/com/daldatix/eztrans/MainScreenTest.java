@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 
 import com.daldatix.eztrans.tts.MediaTTSEngine;
 import com.daldatix.eztrans.tts.TTSPlayController;
+import com.daldatix.eztrans.ui.KJSpecialDicView;
 import com.daldatix.eztrans.ui.SearchListAdapter;
 
 import java.io.File;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.Device;
 import standin.TranslationServer;
@@ -129,6 +131,11 @@ public class MainScreenTest {
 		Device.waitFor(() -> true);
 		assertTrue(enginePlayer().isPlaying());
 		assertTrue(view(R.id.tts_button).isEnabled());
+
+		MediaTTSEngine engine = (MediaTTSEngine) activity.getTtsEngine();
+		engine.playForCall("[ja] 다음。");
+		assertTrue(engine.isPlaying());
+		Device.waitFor(() -> !engine.isPlaying());
 	}
 
 	@Test
@@ -252,6 +259,29 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void phrasesReplayOnlyTheirOwnAudio() throws Exception {
+		MediaTTSEngine engine = (MediaTTSEngine) activity.getTtsEngine();
+		CACHE.mkdirs();
+		File cached = new File(CACHE, engine.getLanguage() + "_1001.ogg");
+		cached.createNewFile();
+		engine.playSP("こんにちは。", 1001);
+		engine.playSP("はじめまして。", 1002);
+		Device.waitFor(() -> !engine.isPlaying());
+		engine.playSP("こんにちは。", 1001);
+		assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(enginePlayer()).getDataSource());
+	}
+
+	@Test
+	public void koreanJapaneseDictionaryTakesAnEnglishSourceLikeJapanese() {
+		activity.tsManager.setSourceLanguage(1);
+		KJSpecialDicView kj = new KJSpecialDicView();
+		kj.setActivity(activity);
+		kj.init();
+		kj.show();
+		assertEquals(82, activity.getSpecialManager().getLanguage());
+	}
+
+	@Test
 	public void shareSendsBothTextsByMailAndCopy() {
 		translate("안녕");
 		view(R.id.share_button).performClick();
@@ -293,6 +323,11 @@ public class MainScreenTest {
 		assertFalse(player.isPlaying());
 		assertFalse(play.isChecked());
 		assertEquals(0, ((SeekBar) dialog.findViewById(R.id.ttsSeekBar)).getProgress());
+
+		dialog.cancel();
+		android.app.Dialog again = activity.ttSPlayController.createTTSPlayDialog(activity, "[ja] again。");
+		again.show();
+		assertTrue(again.isShowing());
 	}
 
 	@Test

@@ -51,6 +51,12 @@ public class PenpalTest {
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(confirmed[0]);
+
+		JsResult confirm = new JsResult(r -> {});
+		assertTrue(shadow.getWebChromeClient().onJsConfirm(web, home, "보낼까요?", confirm));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(confirm).wasCancelled());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.daldatix.eztrans;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -134,6 +135,17 @@ public class ProtocolTest {
 			}
 		});
 		return heard.poll(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void audioThatCannotBeWrittenFailsTheRequest() throws Exception {
+		TSManager tsManager = new TSManager();
+		tsManager.initialize(app(answering("001TSTS0010002RIFF")));
+		try {
+			tsManager.requestTTS(81, "はい。", "/sdcard/eztrans/missing/81_1.ogg");
+			fail();
+		} catch (IOException e) {
+		}
 	}
 
 	@Test

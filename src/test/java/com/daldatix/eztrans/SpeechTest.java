@@ -141,6 +141,7 @@ public class SpeechTest {
 			}
 
 			public void onClose(int code, String reason, boolean remote) {
+				heard.add("close");
 			}
 
 			public void onError(int errorCode) {
@@ -149,8 +150,11 @@ public class SpeechTest {
 		});
 		client.start();
 		Device.waitFor(() -> heard.size() == 3);
+		asr.connections().forEach(connection -> connection.close());
+		Device.waitFor(() -> heard.size() == 4);
+		client.sendSpeechData(true, new byte[100], 100);
 		client.stop();
-		assertEquals("[open, ready, 1 음성 0.2초.]", heard.toString());
+		assertEquals("[open, ready, 1 음성 0.2초., close]", heard.toString());
 		assertTrue(client.generateTransactionId().matches("[0-9a-f]{32}-\\d{4}"));
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 
 import com.daldatix.eztrans.km20.KM20Activity;
@@ -104,6 +105,15 @@ public class StartTest {
 		Device.waitFor(() -> true);
 		assertEquals("TQAS002", server.lastProtocol);
 		assertEquals(-3, shadowOf(update).getResultCode());
+	}
+
+	@Test
+	public void mainScreenWithoutADeviceIdShowsTheErrorAndStops() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("");
+		Intent intent = new Intent(app, EZTransActivity.class).putExtra("INTENT_PRODUCT_CODE", "KM01");
+		Robolectric.buildActivity(EZTransActivity.class, intent).setup().pause().stop();
+		assertEquals(app.getString(R.string.update_msg_0), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

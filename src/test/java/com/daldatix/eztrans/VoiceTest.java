@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.daldatix.eztrans.utils.Constants;
+import com.daldatix.eztrans.vr.ASR3_0VRecognizer;
 import com.ralrozo.speech.SpeechRecognizer;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -119,6 +121,20 @@ public class VoiceTest {
 		Device.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.str_speech_error_1004), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.processiongVoiceRecog);
+	}
+
+	@Test
+	public void serverClosingDuringSpeechReportsAndResetsTheDialog() throws Exception {
+		ShadowAudioRecord.setSource(new Microphone(Long.MAX_VALUE));
+		activity.findViewById(R.id.vr_button).performClick();
+		Device.waitFor(() -> activity.vRecogDialog.isShowing());
+		asr.connections().forEach(connection -> connection.close());
+		Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.str_speech_error_1004), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.vRecogDialog.isShowing());
+		Field listener = ASR3_0VRecognizer.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		assertFalse(((EZTransActivity$23) listener.get(Asr3_Single.getASRinstance())).dialogShown);
 	}
 
 	@Test

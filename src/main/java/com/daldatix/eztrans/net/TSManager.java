@@ -215,7 +215,12 @@ public class TSManager {
             String dstText = netUtils.readString(in, len);
 
             try {
-                readTTS(getTranslatedTTSFile());
+                try {
+                    readTTS(getTranslatedTTSFile());
+                } catch (IOException e) {
+                    // The texts are still reported; without its file the audio fails when played.
+                    Log.v(TSManager.LOG_TAG, "TRANS", e);
+                }
                 vRTranslationListener.
                         translationCompleted(srcText, dstText);
             } catch (Exception e) {
@@ -292,7 +297,12 @@ public class TSManager {
             String dstText = netUtils.readString(in, len);
 
             try {
-                readTTS(getTranslatedTTSFile());
+                try {
+                    readTTS(getTranslatedTTSFile());
+                } catch (IOException e) {
+                    // The texts are still reported; without its file the audio fails when played.
+                    Log.v(TSManager.LOG_TAG, "TRANS", e);
+                }
                 translationListener.
                         translationCompleted(sourceLanguage,
                                              targetLanguage,
@@ -384,8 +394,10 @@ public class TSManager {
 
     /**
      *  파라미터로 지정된 이름으로 받은 합성음 데이터를 파일로 쓴다.
+     *  On a failure the file is deleted, so no stale or partial audio is left, and the error is
+     *  rethrown.
      */
-    private void readTTS(String fileName) {
+    private void readTTS(String fileName) throws IOException {
         BufferedOutputStream output = null;
 
         try {
@@ -405,6 +417,8 @@ public class TSManager {
             }
         } catch (Exception e) {
             Log.w(LOG_TAG, "TTS_ERROR", e);
+            new File(fileName).delete();
+            throw e;
         } finally {
             if (output != null) {
                 try {
@@ -457,6 +471,10 @@ public class TSManager {
             }
         }
 
+        // The fields are taken and cleared first, so a cancel and the network thread's finally
+        // that close at once do not find them nulled by the other between check and use.
+        final HttpURLConnection http = this.http;
+        this.http = null;
         if (http != null) {
             if (http.getErrorStream() != null) {
                 try {
@@ -467,9 +485,10 @@ public class TSManager {
             }
 
             http.disconnect();
-            http = null;
         }
 
+        final CHttpConnection cHttp = this.cHttp;
+        this.cHttp = null;
         if (cHttp != null) {
             // The recognizer is halted before the streaming connection closes, so it stops writing
             // audio into a closed stream. Because http and cHttp are set to null, a second call
@@ -477,7 +496,6 @@ public class TSManager {
             voiceRecognizer.haltVoiceRecognition();
 
             cHttp.close();
-            cHttp = null;
         }
     }
 

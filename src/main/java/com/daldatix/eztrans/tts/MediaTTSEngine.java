@@ -122,7 +122,8 @@ public class MediaTTSEngine implements TTSEngine {
 
 	final void playNewTTS(String outFile) {
 		// Releases any previous player first. If loading fails, the player is released again, so
-		// mediaPlayer stays null and a later replay does nothing.
+		// mediaPlayer stays null and a later replay does nothing, and the failure is rethrown so
+		// that the caller reports RESULT_FAIL.
 		unload();
 		mediaPlayer = new MediaPlayer();
 		try {
@@ -134,6 +135,7 @@ public class MediaTTSEngine implements TTSEngine {
 		} catch (Exception e) {
 			android.util.Log.w("MediaTTSEngine", e);
 			unload();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -157,6 +159,9 @@ public class MediaTTSEngine implements TTSEngine {
 		if (new File(path).exists()) {
 			try {
 				play0(path, type);
+			} catch (Exception e) {
+				android.util.Log.w("EZTrans", e);
+				doTTSPlayed(RESULT_FAIL);
 			} finally {
 				playing = false;
 			}
@@ -175,6 +180,7 @@ public class MediaTTSEngine implements TTSEngine {
 					// exception here reports RESULT_FAIL.
 					netManager.requestTTS(language, text, path);
 					playNewTTS(path);
+					lastPath = path;
 					doTTSPlayed(RESULT_OK);
 				} catch (Exception e) {
 					android.util.Log.w("EZTrans", e);
@@ -285,9 +291,14 @@ public class MediaTTSEngine implements TTSEngine {
 	 *            Playing Text
 	 */
 	public void playForCall(String text) {
-		// text must be non-null. New text is fetched into the shared translated file without
-		// checking playing and without updating lastText.
+		// text must be non-null. New text is fetched into the shared translated file, unless
+		// another play is running; the fetch thread clears playing when it ends.
 		if (!text.equals(lastText)) {
+			if (playing) {
+				return;
+			}
+			playing = true;
+			lastText = text;
 			playNewText(text, netManager.getTranslatedTTSFile());
 		} else {
 			play(text);

@@ -31,7 +31,13 @@ final class ProgressHandler extends Handler {
 		// Matches REFRESH. Each message refreshes the progress and queues the next one, which
 		// keeps the loop going while the player plays.
 		case 1: // refresh
-			controller.queueNextRefresh(controller.refreshNow());
+			// A refresh that runs while the dialog is cancelled meets a released player or a
+			// cleared handler; it is logged and the loop ends.
+			try {
+				controller.queueNextRefresh(controller.refreshNow());
+			} catch (Exception e) {
+				android.util.Log.w("TTSPlayController", e);
+			}
 			break;
 		default:
 			break;

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -160,7 +161,7 @@ public class TTSPlayController {
 			mediaPlayer = null;
 		}
 		if (thread != null) {
-			thread.interrupt();
+			thread.quit();
 		}
 		thread = null;
 		handler = null;
@@ -191,8 +192,7 @@ public class TTSPlayController {
 			unload();
 			return null;
 		}
-		// The view is inflated once and reused. The caption is set only on that first pass, so
-		// later dialogs keep the first text.
+		// The view is inflated once and reused; the caption is set for each dialog.
 		if (ttsView == null) {
 
 			ttsView = LayoutInflater.from(activity).inflate(R.layout.ttsplay,
@@ -222,19 +222,16 @@ public class TTSPlayController {
 					isSeekingStart = false;
 				}
 			});
-			TextView playCaption = (TextView) ttsView
-					.findViewById(R.id.ttsText);
-			playCaption.setText(text);
 			repeatButton = (ToggleButton) ttsView.findViewById(R.id.t_repeat);
 			playButton = (ToggleButton) ttsView.findViewById(R.id.t_play);
 			playButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					if (playButton.isChecked()) {
-						// Starts the refresh loop. handler must still exist, and it is null after
-						// unload.
-						handler.sendEmptyMessage(REFRESH);
 						mediaPlayer.setVolume(mCurrentVolume, mCurrentVolume);
 						mediaPlayer.start();
+						// Starts the refresh loop once the player plays, as the loop ends when it
+						// does not. handler must still exist, and it is null after unload.
+						handler.sendEmptyMessage(REFRESH);
 					} else {
 						mediaPlayer.pause();
 					}
@@ -251,6 +248,13 @@ public class TTSPlayController {
 				}
 			});
 
+		}
+		TextView playCaption = (TextView) ttsView
+				.findViewById(R.id.ttsText);
+		playCaption.setText(text);
+		// A view left in an earlier dialog is taken out of it before the new dialog holds it.
+		if (ttsView.getParent() != null) {
+			((ViewGroup) ttsView.getParent()).removeView(ttsView);
 		}
 		AlertDialog ttsPlayDialog = new AlertDialog.Builder(activity).setTitle(
 				"").setView(ttsView).setCancelable(true)

@@ -61,8 +61,10 @@ public class KJSpecialDicView extends SpecialDicView {
         View content_view = (View)tabhost.getTabContentView().findViewById(R.id.special_tab);
         Resources res = activity.getResources();
         // The radio tag stores the opposite language of the source: 81 maps to 82 and 82 to 81.
-        // show() updates the same text and tag when the source language changes.
+        // Source 1 is treated like 81, as in show(), which updates the same text and tag when the
+        // source language changes.
         switch(activity.getTSManager().getSourceLanguage()){
+        case 1:
         case 81:
             specialRadio1 = (RadioButton)content_view.findViewById(R.id.lang_1_buttion);
             specialRadio1.setText(res.getString(R.string.special_radio_title_kor));

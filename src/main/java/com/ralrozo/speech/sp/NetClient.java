@@ -164,8 +164,10 @@ public class NetClient {
 			@Override
 			public final void onClose(int code, String reason, boolean remote) {
 				// Only reported while connected. stop() clears the flag first, so a local stop
-				// does not reach the listener.
+				// does not reach the listener; a remote close clears it here, so no more data is
+				// sent on the closed socket.
 				if (connected) {
+					connected = false;
 					System.out.println("You have been disconnected from: "
 							+ getURI() + "; Code: " + code + ", reason:"
 							+ reason + ", remote:" + remote + "\n");
