@@ -4,9 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Cancel button of the confirm dialog. It resolves the page's confirm() call as declined.
+ * Cancel button of the confirm dialog, and its cancel by the back key or a touch outside. Either
+ * resolves the page's confirm() call as declined.
  */
-final class PenpalChromeClient$2 implements DialogInterface.OnClickListener {
+final class PenpalChromeClient$2 implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final PenpalChromeClient outer;
     private final JsResult result;
 
@@ -17,6 +18,11 @@ final class PenpalChromeClient$2 implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
         result.cancel();
     }
 }

@@ -1,7 +1,6 @@
 package com.daldatix.eztrans;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,14 +27,10 @@ final class PenpalChromeClient extends WebChromeClient {
     }
     
     @Override
-    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         // OK confirms the JsResult; Cancel, the back key or a touch outside cancels it.
-        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.main_msg_8)).setMessage(message).setPositiveButton(android.R.string.ok, new PenpalChromeClient$1(this, result)).setNegativeButton(android.R.string.cancel, new PenpalChromeClient$2(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                result.cancel();
-            }
-        }).create().show();
+        PenpalChromeClient$2 cancel = new PenpalChromeClient$2(this, result);
+        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.main_msg_8)).setMessage(message).setPositiveButton(android.R.string.ok, new PenpalChromeClient$1(this, result)).setNegativeButton(android.R.string.cancel, cancel).setOnCancelListener(cancel).create().show();
         return true;
     }
 }
