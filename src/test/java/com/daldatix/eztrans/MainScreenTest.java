@@ -324,7 +324,10 @@ public class MainScreenTest {
 		assertFalse(play.isChecked());
 		assertEquals(0, ((SeekBar) dialog.findViewById(R.id.ttsSeekBar)).getProgress());
 
+		Thread playback = (Thread) field(activity.ttSPlayController, "thread");
 		dialog.cancel();
+		// The cancelled dialog's playback thread ends.
+		Device.waitFor(() -> !playback.isAlive());
 		android.app.Dialog again = activity.ttSPlayController.createTTSPlayDialog(activity, "[ja] again。");
 		again.show();
 		assertTrue(again.isShowing());
