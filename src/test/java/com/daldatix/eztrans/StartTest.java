@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -71,7 +72,7 @@ public class StartTest {
 	public void expiredAccountIsRefusedAndTheAppCloses() {
 		loginServer(server.address());
 		UpdateActivity update = launch();
-		Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Device.waitFor(StartTest::answerShown);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(update.getString(R.string.main_msg_31), shadowOf(dialog).getMessage().toString());
 		assertEquals("TQAS001", server.lastProtocol);
@@ -93,7 +94,7 @@ public class StartTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)
 				.putExtra("INTENT_PRODUCT_CODE", "KM01").putExtra("INTENT_LOCATION_AREACODE", 1);
 		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
-		Device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		Device.waitFor(StartTest::answerShown);
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(update.getString(R.string.main_msg_19), shadowOf(offer).getTitle().toString());
 		assertEquals(-3, shadowOf(update).getResultCode());
@@ -124,5 +125,11 @@ public class StartTest {
 		Device.waitFor(update::isFinishing);
 		assertEquals("Please, retry. error code:-1", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(update).getResultCode());
+	}
+
+	/** The server's answer, not the login's progress dialog, which is an AlertDialog too. */
+	private static boolean answerShown() {
+		return ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 }
