@@ -114,7 +114,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	 * what 2 re-enables the TTS button once playback has started. what 3 shows the special
 	 * dictionary view. Other codes posted here match no case and have no effect.
 	 */
-	private final Handler handler = new EZTransActivity$1(this);
+	private final Handler handler = new MainHandler(this);
 
 	private SensorEventListener sensorEventListener = new SensorEventListener() {
 
@@ -332,8 +332,8 @@ public class EZTransActivity extends TabActivity implements Common {
 		bookmarkListView.setDivider(null);
 		final BookmarkListAdapter adapter = new BookmarkListAdapter(
 				getLayoutInflater());
-		adapter.setDelListener(new EZTransActivity$17(this, adapter));
-		adapter.setTtsListener(new EZTransActivity$18(this, adapter));
+		adapter.setDelListener(new BookmarkDeleteListener(this, adapter));
+		adapter.setTtsListener(new BookmarkSpeakListener(this, adapter));
 		bookmarkListView.setAdapter(adapter);
 		bookmarkManager.init();
 		if (bookmarkManager.getCount() > 0) {
@@ -396,9 +396,9 @@ public class EZTransActivity extends TabActivity implements Common {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		tsManager.setTranslationListener(new EZTransActivity$26(this));
+		tsManager.setTranslationListener(new TranslationResultListener(this));
 
-		tsManager.setVRTranslationListener(new EZTransActivity$27(this));
+		tsManager.setVRTranslationListener(new VoiceTranslationListener(this));
 
 		specialManager = new SpecialManager(getResources());
 		bookmarkManager = new BookmarkManager(this);
@@ -489,7 +489,7 @@ public class EZTransActivity extends TabActivity implements Common {
 				});
 
 		((ImageButton) tab2.findViewById(R.id.bsave_button))
-				.setOnClickListener(new EZTransActivity$2(this));
+				.setOnClickListener(new BookmarkSaveListener(this));
 
 		originalText = (EditText) findViewById(R.id.first_edit_text);
 		originalText.setOnClickListener(new OnClickListener() {
@@ -517,7 +517,7 @@ public class EZTransActivity extends TabActivity implements Common {
 			}
 		});
 		tab2.findViewById(R.id.vr_button).setOnClickListener(
-				new EZTransActivity$29(this));
+				new VoiceClickListener(this));
 
 		changeCountry();
 
@@ -612,7 +612,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		if (areaCode != -1) {
 			locationChecker = new LocationChecker(this);
 			locationChecker.setAreaCode(areaCode);
-			locationChecker.setLocationCheckerListener(new EZTransActivity$6(this));
+			locationChecker.setLocationCheckerListener(new AreaCheckListener(this));
 			locationChecker.start(false);
 		}
 		// Created last; until then vRecogDialog is null, and createDialog case 7 returns whatever
@@ -879,7 +879,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	private void initTTSEngine() {
 		ttsEngine = new MediaTTSEngine(tsManager, getIntent()
 				.getIntArrayExtra("INTENT_TTS_LANG"));
-		ttsEngine.setTTSPlayerListener(new EZTransActivity$16(this));
+		ttsEngine.setTTSPlayerListener(new TTSProgressListener(this));
 		ttsEngine.loadEngine(tsManager.getTargetLanguage());
 		ttSPlayController = new TTSPlayController(ttsEngine);
 	}
@@ -910,7 +910,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		asr3_0Recognizer = Asr3_Single.getASRinstance();
 		asr3_0Recognizer.setcontext(EZTransActivity.this);
 		asr3_0Recognizer.init();
-		asr3_0Recognizer.setListener(new EZTransActivity$23(this));
+		asr3_0Recognizer.setListener(new VoiceRecogListener(this));
 		asr3_0Recognizer.setSSL(false);
 		asr3_0Recognizer.setLang(Util.getAsrLangSet(this, strLanguage));
 		asr3_0Recognizer.startVoiceRecognition();
@@ -1081,7 +1081,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		tabHost.addTab(tabHost.newTabSpec(TabID).setIndicator(tab)
 				.setContent(contentId));
 
-		tabButton.setOnClickListener(new EZTransActivity$15(this));
+		tabButton.setOnClickListener(new TabClickListener(this));
 		return tabButton;
 	}
 
@@ -1211,7 +1211,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	 * Check SP dictionary template file.
 	 */
 	protected void checkSPDic() {
-		new Thread(new EZTransActivity$7(this)).start();
+		new Thread(new SpecialDicLoader(this)).start();
 	}
 
 	public TSManager getTSManager() {

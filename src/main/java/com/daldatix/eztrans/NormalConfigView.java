@@ -445,4 +445,115 @@ public class NormalConfigView implements IConfigView{
         configBody2.setOnClickListener(listener2);
         configBody3.setOnClickListener(listener3);
 	}
+
+	static final class KoreanJapaneseListener implements View.OnClickListener {
+	    final NormalConfigView configView;
+
+	    KoreanJapaneseListener(NormalConfigView configView) {
+	        this.configView = configView;
+	    }
+
+	    @Override
+		public final void onClick(View view) {
+	        // 82 becomes the source exactly when bodyClickYn1 and bodyCrossYn1 differ. For example,
+	        // true and false gives 82 to 81, while true and true gives 81 to 82. The flags themselves
+	        // stay unchanged.
+	        if (this.configView.bodyClickYn1) {
+	            if (!this.configView.bodyCrossYn1) {
+	                this.configView.activity.tsManager.setSourceLanguage(82);
+	                this.configView.activity.tsManager.setTargetLanguage(81);
+	            } else {
+	                this.configView.activity.tsManager.setSourceLanguage(81);
+	                this.configView.activity.tsManager.setTargetLanguage(82);
+	            }
+	        } else
+	        if (this.configView.bodyCrossYn1) {
+	            this.configView.activity.tsManager.setSourceLanguage(82);
+	            this.configView.activity.tsManager.setTargetLanguage(81);
+	        } else {
+	            this.configView.activity.tsManager.setSourceLanguage(81);
+	            this.configView.activity.tsManager.setTargetLanguage(82);
+	        }
+	        // Once the pair is set, the text views and country are refreshed, and sdView is flagged
+	        // when present.
+	        this.configView.activity.initTransTextView();
+	        this.configView.changeCountry();
+	        if (this.configView.activity.sdView != null)
+	            this.configView.activity.sdView.setLangChangeState(true);
+	    }
+	}
+
+	static final class KoreanEnglishListener implements View.OnClickListener {
+	    final NormalConfigView configView;
+
+	    KoreanEnglishListener(NormalConfigView configView) {
+	        this.configView = configView;
+	    }
+
+	    @Override
+		public final void onClick(View view) {
+	        // 82 becomes the source exactly when bodyClickYn2 and bodyCrossYn2 differ. For example,
+	        // false and true gives 82 to 1, while false and false gives 1 to 82. The flags themselves
+	        // stay unchanged.
+	        if (this.configView.bodyClickYn2) {
+	            if (!this.configView.bodyCrossYn2) {
+	                this.configView.activity.tsManager.setSourceLanguage(82);
+	                this.configView.activity.tsManager.setTargetLanguage(1);
+	            } else {
+	                this.configView.activity.tsManager.setSourceLanguage(1);
+	                this.configView.activity.tsManager.setTargetLanguage(82);
+	            }
+	        } else
+	        if (this.configView.bodyCrossYn2) {
+	            this.configView.activity.tsManager.setSourceLanguage(82);
+	            this.configView.activity.tsManager.setTargetLanguage(1);
+	        } else {
+	            this.configView.activity.tsManager.setSourceLanguage(1);
+	            this.configView.activity.tsManager.setTargetLanguage(82);
+	        }
+	        // Once the pair is set, the text views and country are refreshed, and sdView is flagged
+	        // when present.
+	        this.configView.activity.initTransTextView();
+	        this.configView.changeCountry();
+	        if (this.configView.activity.sdView != null)
+	            this.configView.activity.sdView.setLangChangeState(true);
+	    }
+	}
+
+	static final class KoreanChineseListener implements View.OnClickListener {
+	    final NormalConfigView configView;
+
+	    KoreanChineseListener(NormalConfigView configView) {
+	        this.configView = configView;
+	    }
+
+	    @Override
+		public final void onClick(View view) {
+	        // 82 becomes the source exactly when bodyClickYn3 and bodyCrossYn3 differ. For example,
+	        // true and false gives 82 to 86, while true and true gives 86 to 82. The flags themselves
+	        // stay unchanged.
+	        if (this.configView.bodyClickYn3) {
+	            if (!this.configView.bodyCrossYn3) {
+	                this.configView.activity.tsManager.setSourceLanguage(82);
+	                this.configView.activity.tsManager.setTargetLanguage(86);
+	            } else {
+	                this.configView.activity.tsManager.setSourceLanguage(86);
+	                this.configView.activity.tsManager.setTargetLanguage(82);
+	            }
+	        } else
+	        if (this.configView.bodyCrossYn3) {
+	            this.configView.activity.tsManager.setSourceLanguage(82);
+	            this.configView.activity.tsManager.setTargetLanguage(86);
+	        } else {
+	            this.configView.activity.tsManager.setSourceLanguage(86);
+	            this.configView.activity.tsManager.setTargetLanguage(82);
+	        }
+	        // Once the pair is set, the text views and country are refreshed, and sdView is flagged
+	        // when present.
+	        this.configView.activity.initTransTextView();
+	        this.configView.changeCountry();
+	        if (this.configView.activity.sdView != null)
+	            this.configView.activity.sdView.setLangChangeState(true);
+	    }
+	}
 }

@@ -134,7 +134,7 @@ public class VoiceTest {
 		assertFalse(activity.vRecogDialog.isShowing());
 		Field listener = ASR3_0VRecognizer.class.getDeclaredField("listener");
 		listener.setAccessible(true);
-		assertFalse(((EZTransActivity$23) listener.get(Asr3_Single.getASRinstance())).dialogShown);
+		assertFalse(((VoiceRecogListener) listener.get(Asr3_Single.getASRinstance())).dialogShown);
 	}
 
 	@Test

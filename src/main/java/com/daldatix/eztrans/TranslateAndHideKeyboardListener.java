@@ -1,0 +1,21 @@
+package com.daldatix.eztrans;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class TranslateAndHideKeyboardListener implements View.OnClickListener {
+    final EZTransActivity activity;
+
+    TranslateAndHideKeyboardListener(EZTransActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public final void onClick(View view) {
+        // After updating the UI, hides the soft keyboard tied to the original text's window. Flag
+        // 0 requests no special hide behaviour.
+        this.activity.processUIForTransBT();
+        InputMethodManager inputmethodmanager = (InputMethodManager)this.activity.getSystemService("input_method");
+        inputmethodmanager.hideSoftInputFromWindow(this.activity.originalText.getWindowToken(), 0);
+    }
+}
