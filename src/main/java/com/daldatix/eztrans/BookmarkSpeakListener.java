@@ -33,7 +33,7 @@ final class BookmarkSpeakListener implements View.OnClickListener {
                 this.activity.loadTTSEngine2(item.getBookmark().getLanguage());
                 ((MediaTTSEngine) this.activity.ttsEngine).playBookmark(targetSentence, item.getBookmark().getCreatedTime());
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_5), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_5), Toast.LENGTH_SHORT).show();
             }
             // The hit count rises and the list refreshes even when the language is unsupported and
             // only a toast is shown.

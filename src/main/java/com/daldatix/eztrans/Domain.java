@@ -1,5 +1,7 @@
 package com.daldatix.eztrans;
 
+import com.daldatix.eztrans.utils.Constants;
+
 public class Domain {
 	public int id;
 	public int index;
@@ -13,9 +15,9 @@ public class Domain {
 		// Language 1, 81 or 86 picks engTitle, japanTitle or chinaTitle. Any other value falls
 		// back to koreanTitle.
 		switch (language){
-		case 1: return engTitle;
-		case 81: return japanTitle;
-		case 86: return chinaTitle;
+		case Constants.ENGLISH: return engTitle;
+		case Constants.JAPANESE: return japanTitle;
+		case Constants.CHINESE: return chinaTitle;
 		}
 		return koreanTitle;
 	}

@@ -65,6 +65,7 @@ import com.daldatix.eztrans.utils.Util;
 import com.daldatix.eztrans.utils.Utils;
 import com.daldatix.eztrans.vr.ASR3_0VRecognizer;
 import com.daldatix.eztrans.vr.ETRIVRListener;
+import com.daldatix.eztrans.utils.Constants;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
@@ -145,37 +146,37 @@ public class EZTransActivity extends TabActivity implements Common {
 	final void changeCountry() {
 		View view = getTabHost().findViewById(R.id.home_tab2);
 		switch (tsManager.getSourceLanguage()) {
-		case 1:
+		case Constants.ENGLISH:
 			((ImageView) (view.findViewById(R.id.first_flag_img)))
 					.setBackgroundResource(R.drawable.bt_america);
 			break;
-		case 86:
+		case Constants.CHINESE:
 			((ImageView) (view.findViewById(R.id.first_flag_img)))
 					.setBackgroundResource(R.drawable.bt_china);
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			((ImageView) (view.findViewById(R.id.first_flag_img)))
 					.setBackgroundResource(R.drawable.bt_japan);
 			break;
-		case 82:
+		case Constants.KOREAN:
 			((ImageView) (view.findViewById(R.id.first_flag_img)))
 					.setBackgroundResource(R.drawable.bt_korea);
 			break;
 		}
 		switch (tsManager.getTargetLanguage()) {
-		case 1:
+		case Constants.ENGLISH:
 			((ImageView) (view.findViewById(R.id.second_flag_img)))
 					.setBackgroundResource(R.drawable.bt_america);
 			break;
-		case 86:
+		case Constants.CHINESE:
 			((ImageView) (view.findViewById(R.id.second_flag_img)))
 					.setBackgroundResource(R.drawable.bt_china);
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			((ImageView) (view.findViewById(R.id.second_flag_img)))
 					.setBackgroundResource(R.drawable.bt_japan);
 			break;
-		case 82:
+		case Constants.KOREAN:
 			((ImageView) (view.findViewById(R.id.second_flag_img)))
 					.setBackgroundResource(R.drawable.bt_korea);
 			break;
@@ -286,16 +287,16 @@ public class EZTransActivity extends TabActivity implements Common {
 	private int getFlagDrawId(int countryId) {
 		int id = R.drawable.bt_korea;
 		switch (countryId) {
-		case 1:
+		case Constants.ENGLISH:
 			id = R.drawable.bt_america;
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			id = R.drawable.bt_japan;
 			break;
-		case 82:
+		case Constants.KOREAN:
 			id = R.drawable.bt_korea;
 			break;
-		case 86:
+		case Constants.CHINESE:
 			id = R.drawable.bt_china;
 			break;
 		}
@@ -305,16 +306,16 @@ public class EZTransActivity extends TabActivity implements Common {
 	final int getFlagTextId(int countryId) {
 		int id = R.string.config_title_kor;
 		switch (countryId) {
-		case 1:
+		case Constants.ENGLISH:
 			id = R.string.config_title_eng;
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			id = R.string.config_title_jap;
 			break;
-		case 82:
+		case Constants.KOREAN:
 			id = R.string.config_title_kor;
 			break;
-		case 86:
+		case Constants.CHINESE:
 			id = R.string.config_title_cha;
 			break;
 		}
@@ -343,9 +344,9 @@ public class EZTransActivity extends TabActivity implements Common {
 	}
 
 	/**
-	 * 1236 searches the special dictionary under the selected sub-domain, 1237 only shows the
-	 * text, and 1230 fills the home tab. The flag is cleared even for a cancelled result. The
-	 * toast appears only for 1236 and 1237.
+	 * A search request searches the special dictionary under the selected sub-domain, a special
+	 * dialog request only shows the text, and a voice request fills the home tab. The flag is
+	 * cleared even for a cancelled result. The toast appears only for the first two.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -353,7 +354,7 @@ public class EZTransActivity extends TabActivity implements Common {
 		processiongVoiceRecog = false;
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1236:
+			case SEARCH_VOICE_RECOGNITION_REQUEST_CODE:
 				vrText = getVoiceResult(data);
 				SubDomain subDomain = (SubDomain) sdView.getSmallSpinner()
 						.getSelectedItem();
@@ -362,10 +363,10 @@ public class EZTransActivity extends TabActivity implements Common {
 								.getAdapter(), subDomain.domainid, subDomain.id,
 						vrText);
 				break;
-			case 1237:
+			case SPECIAL_DIALOG_VOICE_RECOGNITION_REQUEST_CODE:
 				vrText = getVoiceResult(data);
 				break;
-			case 1230:
+			case VOICE_RECOGNITION_REQUEST_CODE:
 				processVRUI(getVoiceResult(data));
 				break;
 			}
@@ -522,12 +523,12 @@ public class EZTransActivity extends TabActivity implements Common {
 		changeCountry();
 
 		// Only these exact share names get a sender. Any other name in the array does nothing when
-		// picked. Twitter's dialog id 2 matches case 2 in createDialog.
+		// picked. Twitter's dialog id matches its case in createDialog.
 		String[] shares = getResources().getStringArray(R.array.share_name);
 		for (String share : shares) {
 			if ("Twitter".equals(share)) {
 				TwitterSender sender = new TwitterSender();
-				sender.setDialogId(2);
+				sender.setDialogId(DIALOG_TWITTER_LOGIN);
 				messageSenderMap.put(share, sender);
 			} else if ("SMS".equals(share)) {
 				messageSenderMap.put(share, new SMSSender());
@@ -547,7 +548,7 @@ public class EZTransActivity extends TabActivity implements Common {
 
 					@Override
 					public void onClick(View v) {
-						showDialog(1);
+						showDialog(DIALOG_SHARE_LIST);
 					}
 				});
 
@@ -585,7 +586,7 @@ public class EZTransActivity extends TabActivity implements Common {
 					System.out.println("3");
 				} else {
 					adWebView.loadUrl(adURL400);
-					Log.v("CSLI_ET", "Load ad 400");
+					Log.v(LOG_TAG, "Load ad 400");
 					System.out.println("2");
 				}
 			}
@@ -903,9 +904,9 @@ public class EZTransActivity extends TabActivity implements Common {
 	 * instance, so its context, listener and language are set again on every call.
 	 */
 	protected void requestVoiceRecog(View view) {
-		String strLanguage = tsManager.getSourceLanguage() == 82 ? "Korean"
-				: tsManager.getSourceLanguage() == 86 ? "Chinese"
-						: tsManager.getSourceLanguage() == 81 ? "Japanese"
+		String strLanguage = tsManager.getSourceLanguage() == Constants.KOREAN ? "Korean"
+				: tsManager.getSourceLanguage() == Constants.CHINESE ? "Chinese"
+						: tsManager.getSourceLanguage() == Constants.JAPANESE ? "Japanese"
 								: "English";
 		asr3_0Recognizer = Asr3_Single.getASRinstance();
 		asr3_0Recognizer.setcontext(EZTransActivity.this);
@@ -1118,7 +1119,7 @@ public class EZTransActivity extends TabActivity implements Common {
 	protected Dialog createDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case DIALOG_SHARE_LIST:
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.main_msg_7))
 					.setItems(R.array.share_name,
@@ -1155,10 +1156,10 @@ public class EZTransActivity extends TabActivity implements Common {
 
 			break;
 
-		case 2:
+		case DIALOG_TWITTER_LOGIN:
 			return ((TwitterSender) messageSenderMap.get("Twitter"))
 					.createDialog();
-		case 3:
+		case DIALOG_LOCATION_FAIL:
 			dialog = new AlertDialog.Builder(this)
 					.setTitle("서비스 지역 인증 실패")
 					.setMessage(getString(R.string.main_msg_21))
@@ -1172,7 +1173,7 @@ public class EZTransActivity extends TabActivity implements Common {
 							}).setCancelable(false).create();
 			break;
 
-		case 4:
+		case DIALOG_ONE_DAY:
 			dialog = new AlertDialog.Builder(this)
 					.setTitle("유료 구매")
 					.setMessage(
@@ -1195,11 +1196,11 @@ public class EZTransActivity extends TabActivity implements Common {
 							}).setCancelable(true).create();
 			break;
 
-		case 6:
+		case DIALOG_TTS_PLAY:
 			return ttSPlayController.createTTSPlayDialog(EZTransActivity.this,
 					transelatedText.getText().toString());
 
-		case 7:
+		case DIALOG_VOICE_RECOG:
 			dialog = vRecogDialog;
 			break;
 
@@ -1243,16 +1244,16 @@ public class EZTransActivity extends TabActivity implements Common {
 				R.array.country_name);
 		String countryName = countryNames[0];
 		switch (key) {
-		case 1:
+		case Constants.ENGLISH:
 			countryName = countryNames[1];
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			countryName = countryNames[2];
 			break;
-		case 82:
+		case Constants.KOREAN:
 			countryName = countryNames[0];
 			break;
-		case 86:
+		case Constants.CHINESE:
 			countryName = countryNames[3];
 			break;
 		}

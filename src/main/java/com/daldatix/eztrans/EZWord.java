@@ -1,7 +1,9 @@
 package com.daldatix.eztrans;
 
+import com.daldatix.eztrans.utils.Constants;
+
 public class EZWord {
-	public int	language = 82;
+	public int	language = Constants.KOREAN;
 	public String word;
 	
 	public EZWord(int	language, String word) {

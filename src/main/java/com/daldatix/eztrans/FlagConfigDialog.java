@@ -6,13 +6,17 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.daldatix.eztrans.utils.Constants;
+
 /**
  * Lists the six language pairs of the config tab; a pick makes it the translator's pair.
  */
 final class FlagConfigDialog extends Dialog {
 
-	static final int[][] PAIRS = { { 82, 81 }, { 81, 82 }, { 82, 1 }, { 1, 82 }, { 82, 86 },
-			{ 86, 82 } };
+	static final int[][] PAIRS = { { Constants.KOREAN, Constants.JAPANESE },
+			{ Constants.JAPANESE, Constants.KOREAN }, { Constants.KOREAN, Constants.ENGLISH },
+			{ Constants.ENGLISH, Constants.KOREAN }, { Constants.KOREAN, Constants.CHINESE },
+			{ Constants.CHINESE, Constants.KOREAN } };
 
 	FlagConfigDialog(final EZTransActivity activity) {
 		super(activity);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldatix.eztrans.ui.IConfigView;
+import com.daldatix.eztrans.utils.Constants;
 
 /**
  * Config tab with three language-pair blocks: Korean–Japanese, Korean–English and Korean–Chinese.
@@ -82,43 +83,43 @@ public class NormalConfigView implements IConfigView{
 		// Only these six Korean pairs change state; any other pair leaves every flag as it was.
 		// Only the matching block's direction flag is updated, so the other blocks keep whatever
 		// direction they last had.
-		if (activity.tsManager.getSourceLanguage() == 82
-				&& activity.tsManager.getTargetLanguage() == 81) {
+		if (activity.tsManager.getSourceLanguage() == Constants.KOREAN
+				&& activity.tsManager.getTargetLanguage() == Constants.JAPANESE) {
 			currentLocaleType = ORIGINAL_LOCALE;
 			bodyClickYn1 = true; 
 			bodyClickYn2 = false; 
 			bodyClickYn3 = false; 
 			bodyCrossYn1 = true; 
-		} else if (activity.tsManager.getSourceLanguage() == 81
-				&& activity.tsManager.getTargetLanguage() == 82) {
+		} else if (activity.tsManager.getSourceLanguage() == Constants.JAPANESE
+				&& activity.tsManager.getTargetLanguage() == Constants.KOREAN) {
 			currentLocaleType = TRANSLATE_LOCALE;
 			bodyClickYn1 = true; 
 			bodyClickYn2 = false; 
 			bodyClickYn3 = false; 
 			bodyCrossYn1 = false; 
-		}else if (activity.tsManager.getSourceLanguage() == 82
-				&& activity.tsManager.getTargetLanguage() == 1) {
+		}else if (activity.tsManager.getSourceLanguage() == Constants.KOREAN
+				&& activity.tsManager.getTargetLanguage() == Constants.ENGLISH) {
 			currentLocaleType = 2;
 			bodyClickYn1 = false; 
 			bodyClickYn2 = true; 
 			bodyClickYn3 = false; 
 			bodyCrossYn2 = true; 
-		} else if (activity.tsManager.getSourceLanguage() == 1
-				&& activity.tsManager.getTargetLanguage() == 82) {
+		} else if (activity.tsManager.getSourceLanguage() == Constants.ENGLISH
+				&& activity.tsManager.getTargetLanguage() == Constants.KOREAN) {
 			currentLocaleType = 3;
 			bodyClickYn1 = false; 
 			bodyClickYn2 = true; 
 			bodyClickYn3 = false; 
 			bodyCrossYn2 = false; 
-		} else if (activity.tsManager.getSourceLanguage() == 82
-				&& activity.tsManager.getTargetLanguage() == 86) {
+		} else if (activity.tsManager.getSourceLanguage() == Constants.KOREAN
+				&& activity.tsManager.getTargetLanguage() == Constants.CHINESE) {
 			currentLocaleType = 4;
 			bodyClickYn1 = false; 
 			bodyClickYn2 = false; 
 			bodyClickYn3 = true; 
 			bodyCrossYn3 = true; 
-		} else if (activity.tsManager.getSourceLanguage() == 86
-				&& activity.tsManager.getTargetLanguage() == 82) {
+		} else if (activity.tsManager.getSourceLanguage() == Constants.CHINESE
+				&& activity.tsManager.getTargetLanguage() == Constants.KOREAN) {
 			currentLocaleType = 5;
 			bodyClickYn1 = false; 
 			bodyClickYn2 = false; 
@@ -390,12 +391,12 @@ public class NormalConfigView implements IConfigView{
             		bodyCrossYn1 = false;
     				// The manager is updated before changeView() so the stored pair and the
     				// display agree.
-    				activity.tsManager.setSourceLanguage(81);
-    				activity.tsManager.setTargetLanguage(82);
+    				activity.tsManager.setSourceLanguage(Constants.JAPANESE);
+    				activity.tsManager.setTargetLanguage(Constants.KOREAN);
     			} else {
     				bodyCrossYn1 = true;
-    				activity.tsManager.setSourceLanguage(82);
-    				activity.tsManager.setTargetLanguage(81);
+    				activity.tsManager.setSourceLanguage(Constants.KOREAN);
+    				activity.tsManager.setTargetLanguage(Constants.JAPANESE);
     			}
             	// After any tap, exactly one block is selected.
             	bodyClickYn1 = true;
@@ -409,12 +410,12 @@ public class NormalConfigView implements IConfigView{
         	public void onClick(View v) {
             	if (bodyCrossYn2) {
             		bodyCrossYn2 = false;
-    				activity.tsManager.setSourceLanguage(1);
-    				activity.tsManager.setTargetLanguage(82);
+    				activity.tsManager.setSourceLanguage(Constants.ENGLISH);
+    				activity.tsManager.setTargetLanguage(Constants.KOREAN);
     			} else {
     				bodyCrossYn2 = true;
-    				activity.tsManager.setSourceLanguage(82);
-    				activity.tsManager.setTargetLanguage(1);
+    				activity.tsManager.setSourceLanguage(Constants.KOREAN);
+    				activity.tsManager.setTargetLanguage(Constants.ENGLISH);
     			}
             	bodyClickYn1 = false;
             	bodyClickYn2 = true;
@@ -427,12 +428,12 @@ public class NormalConfigView implements IConfigView{
         	public void onClick(View v) {
             	if (bodyCrossYn3) {
             		bodyCrossYn3 = false;
-    				activity.tsManager.setSourceLanguage(86);
-    				activity.tsManager.setTargetLanguage(82);
+    				activity.tsManager.setSourceLanguage(Constants.CHINESE);
+    				activity.tsManager.setTargetLanguage(Constants.KOREAN);
     			} else {
     				bodyCrossYn3 = true;
-    				activity.tsManager.setSourceLanguage(82);
-    				activity.tsManager.setTargetLanguage(86);
+    				activity.tsManager.setSourceLanguage(Constants.KOREAN);
+    				activity.tsManager.setTargetLanguage(Constants.CHINESE);
     			}
             	bodyClickYn1 = false;
             	bodyClickYn2 = false;
@@ -460,19 +461,19 @@ public class NormalConfigView implements IConfigView{
 	        // stay unchanged.
 	        if (this.configView.bodyClickYn1) {
 	            if (!this.configView.bodyCrossYn1) {
-	                this.configView.activity.tsManager.setSourceLanguage(82);
-	                this.configView.activity.tsManager.setTargetLanguage(81);
+	                this.configView.activity.tsManager.setSourceLanguage(Constants.KOREAN);
+	                this.configView.activity.tsManager.setTargetLanguage(Constants.JAPANESE);
 	            } else {
-	                this.configView.activity.tsManager.setSourceLanguage(81);
-	                this.configView.activity.tsManager.setTargetLanguage(82);
+	                this.configView.activity.tsManager.setSourceLanguage(Constants.JAPANESE);
+	                this.configView.activity.tsManager.setTargetLanguage(Constants.KOREAN);
 	            }
 	        } else
 	        if (this.configView.bodyCrossYn1) {
-	            this.configView.activity.tsManager.setSourceLanguage(82);
-	            this.configView.activity.tsManager.setTargetLanguage(81);
+	            this.configView.activity.tsManager.setSourceLanguage(Constants.KOREAN);
+	            this.configView.activity.tsManager.setTargetLanguage(Constants.JAPANESE);
 	        } else {
-	            this.configView.activity.tsManager.setSourceLanguage(81);
-	            this.configView.activity.tsManager.setTargetLanguage(82);
+	            this.configView.activity.tsManager.setSourceLanguage(Constants.JAPANESE);
+	            this.configView.activity.tsManager.setTargetLanguage(Constants.KOREAN);
 	        }
 	        // Once the pair is set, the text views and country are refreshed, and sdView is flagged
 	        // when present.
@@ -497,19 +498,19 @@ public class NormalConfigView implements IConfigView{
 	        // stay unchanged.
 	        if (this.configView.bodyClickYn2) {
 	            if (!this.configView.bodyCrossYn2) {
-	                this.configView.activity.tsManager.setSourceLanguage(82);
-	                this.configView.activity.tsManager.setTargetLanguage(1);
+	                this.configView.activity.tsManager.setSourceLanguage(Constants.KOREAN);
+	                this.configView.activity.tsManager.setTargetLanguage(Constants.ENGLISH);
 	            } else {
-	                this.configView.activity.tsManager.setSourceLanguage(1);
-	                this.configView.activity.tsManager.setTargetLanguage(82);
+	                this.configView.activity.tsManager.setSourceLanguage(Constants.ENGLISH);
+	                this.configView.activity.tsManager.setTargetLanguage(Constants.KOREAN);
 	            }
 	        } else
 	        if (this.configView.bodyCrossYn2) {
-	            this.configView.activity.tsManager.setSourceLanguage(82);
-	            this.configView.activity.tsManager.setTargetLanguage(1);
+	            this.configView.activity.tsManager.setSourceLanguage(Constants.KOREAN);
+	            this.configView.activity.tsManager.setTargetLanguage(Constants.ENGLISH);
 	        } else {
-	            this.configView.activity.tsManager.setSourceLanguage(1);
-	            this.configView.activity.tsManager.setTargetLanguage(82);
+	            this.configView.activity.tsManager.setSourceLanguage(Constants.ENGLISH);
+	            this.configView.activity.tsManager.setTargetLanguage(Constants.KOREAN);
 	        }
 	        // Once the pair is set, the text views and country are refreshed, and sdView is flagged
 	        // when present.
@@ -534,19 +535,19 @@ public class NormalConfigView implements IConfigView{
 	        // stay unchanged.
 	        if (this.configView.bodyClickYn3) {
 	            if (!this.configView.bodyCrossYn3) {
-	                this.configView.activity.tsManager.setSourceLanguage(82);
-	                this.configView.activity.tsManager.setTargetLanguage(86);
+	                this.configView.activity.tsManager.setSourceLanguage(Constants.KOREAN);
+	                this.configView.activity.tsManager.setTargetLanguage(Constants.CHINESE);
 	            } else {
-	                this.configView.activity.tsManager.setSourceLanguage(86);
-	                this.configView.activity.tsManager.setTargetLanguage(82);
+	                this.configView.activity.tsManager.setSourceLanguage(Constants.CHINESE);
+	                this.configView.activity.tsManager.setTargetLanguage(Constants.KOREAN);
 	            }
 	        } else
 	        if (this.configView.bodyCrossYn3) {
-	            this.configView.activity.tsManager.setSourceLanguage(82);
-	            this.configView.activity.tsManager.setTargetLanguage(86);
+	            this.configView.activity.tsManager.setSourceLanguage(Constants.KOREAN);
+	            this.configView.activity.tsManager.setTargetLanguage(Constants.CHINESE);
 	        } else {
-	            this.configView.activity.tsManager.setSourceLanguage(86);
-	            this.configView.activity.tsManager.setTargetLanguage(82);
+	            this.configView.activity.tsManager.setSourceLanguage(Constants.CHINESE);
+	            this.configView.activity.tsManager.setTargetLanguage(Constants.KOREAN);
 	        }
 	        // Once the pair is set, the text views and country are refreshed, and sdView is flagged
 	        // when present.

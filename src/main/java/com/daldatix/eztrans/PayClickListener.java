@@ -17,7 +17,7 @@ final class PayClickListener implements DialogInterface.OnClickListener {
             EZTransActivity host = this.activity;
             // The target class name comes from the launch intent's INTENT_PAY_ONE extra; an
             // unknown class name is only logged.
-            host.startActivityForResult(new Intent(host, Class.forName(this.activity.getIntent().getStringExtra("INTENT_PAY_ONE"))), 1238);
+            host.startActivityForResult(new Intent(host, Class.forName(this.activity.getIntent().getStringExtra("INTENT_PAY_ONE"))), Common.IN_APP_CHARGE_REQUEST_CODE);
         } catch (ClassNotFoundException e) {
             Log.w("eztrans", e);
         }

@@ -1,5 +1,7 @@
 package com.daldatix.eztrans;
 
+import com.daldatix.eztrans.utils.Constants;
+
 /**
  * One search hit: the sentence in its own language plus its text in `language`.
  */
@@ -22,16 +24,16 @@ public class SearchResult {
 		
 		switch (language) {
 		
-		case 82:
+		case Constants.KOREAN:
 			result = sentence.korean;
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			result = sentence.japan;
 			break;
-		case 1:
+		case Constants.ENGLISH:
 			result = sentence.english;
 			break;
-		case 86:
+		case Constants.CHINESE:
 			result = sentence.chines;
 			break;
 		}
@@ -50,16 +52,16 @@ public class SearchResult {
 		
 		switch (language) {
 		
-		case 82:
+		case Constants.KOREAN:
 			builder.append(sentence.korean);
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			builder.append(sentence.japan);
 			break;
-		case 1:
+		case Constants.ENGLISH:
 			builder.append(sentence.english);
 			break;
-		case 86:
+		case Constants.CHINESE:
 			builder.append(sentence.chines);
 			break;
 		}

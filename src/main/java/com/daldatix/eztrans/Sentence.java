@@ -1,5 +1,7 @@
 package com.daldatix.eztrans;
 
+import com.daldatix.eztrans.utils.Constants;
+
 public class Sentence {
 
 	public int id;
@@ -21,16 +23,16 @@ public class Sentence {
 		
 		switch (language) {
 		
-		case 82:
+		case Constants.KOREAN:
 			result = korean;
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			result = japan;
 			break;
-		case 1:
+		case Constants.ENGLISH:
 			result = english;
 			break;
-		case 86:
+		case Constants.CHINESE:
 			result = chines;
 			break;
 		}

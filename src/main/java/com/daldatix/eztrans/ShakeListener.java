@@ -27,7 +27,7 @@ final class ShakeListener implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             long currentTTime = System.currentTimeMillis();
             // Samples arriving within 100 ms of the last used one are dropped.
             if (currentTTime - this.lastUpdateTime > 100) {

@@ -16,11 +16,11 @@ final class ShareClickListener implements View.OnClickListener {
         // trimming. Every other case shows main_msg_6.
         if (this.activity.firstClick) {
             if (this.activity.originalText.getText().toString().trim().equals("") || this.activity.transelatedText.getText().toString().trim().equals(""))
-                Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_6), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_6), Toast.LENGTH_SHORT).show();
             else
-                this.activity.showDialog(1);
+                this.activity.showDialog(Common.DIALOG_SHARE_LIST);
         } else {
-            Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_6), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_6), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -45,7 +45,7 @@ final class SpecialDicLoader implements Runnable {
 
         @Override
     	public final void run() {
-            Toast toast = Toast.makeText(this.initTask.activity, "Dictiona loading fail! Rerun program or Reinstall, please.", 1);
+            Toast toast = Toast.makeText(this.initTask.activity, "Dictiona loading fail! Rerun program or Reinstall, please.", Toast.LENGTH_LONG);
             toast.show();
         }
     }

@@ -1,5 +1,7 @@
 package com.daldatix.eztrans;
 
+import com.daldatix.eztrans.utils.Constants;
+
 public class SubDomain{
     public int domainid;
     public int id;
@@ -20,9 +22,9 @@ public class SubDomain{
     public String toString(){
         String title;
         switch(language) {
-            case 81: title = japanTitle; break;
-            case 86: title = chinaTitle; break;
-            case 1: title = engTitle; break;
+            case Constants.JAPANESE: title = japanTitle; break;
+            case Constants.CHINESE: title = chinaTitle; break;
+            case Constants.ENGLISH: title = engTitle; break;
             default: title = koreanTitle;
         }
         return title;

@@ -59,7 +59,7 @@ final class TTSProgressListener implements TTSPlayerListener {
                 this.outer.progressDialog = null;
             }
             if (this.result == 0) {
-                Toast.makeText(this.outer.activity, this.outer.activity.getString(R.string.update_msg_1), 0).show();
+                Toast.makeText(this.outer.activity, this.outer.activity.getString(R.string.update_msg_1), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -25,7 +25,7 @@ final class TabClickListener implements View.OnClickListener {
             // no switch happens.
             if (!this.activity.specialManager.initialized) {
                 type = this.activity.lastTab;
-                Toast.makeText(this.activity, "Dictionay loading..., Try again later", 0).show();
+                Toast.makeText(this.activity, "Dictionay loading..., Try again later", Toast.LENGTH_SHORT).show();
             }
         } else if ("BOOKMARK_TAB".equals(type)) {
             if (this.activity.isInitBookmarkTab) {

@@ -1,5 +1,6 @@
 package com.daldatix.eztrans;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class TranslateAndHideKeyboardListener implements View.OnClickListener {
         // After updating the UI, hides the soft keyboard tied to the original text's window. Flag
         // 0 requests no special hide behaviour.
         this.activity.processUIForTransBT();
-        InputMethodManager inputmethodmanager = (InputMethodManager)this.activity.getSystemService("input_method");
-        inputmethodmanager.hideSoftInputFromWindow(this.activity.originalText.getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(this.activity.originalText.getWindowToken(), 0);
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.daldatix.eztrans.net.TranslationListener;
+import com.daldatix.eztrans.utils.Constants;
 
 /**
  * Every callback posts its work to the UI thread; the progress dialog from translationBefore is
@@ -47,7 +48,7 @@ final class TranslationResultListener implements TranslationListener {
             // e.g. "error:-1".
             this.outer.progressDialog.dismiss();
             String msg = new StringBuilder(String.valueOf(this.outer.activity.getResources().getString(R.string.trans_retrial_info))).append(" error:").append(this.error).toString();
-            Toast.makeText(this.outer.activity, msg, 0).show();
+            Toast.makeText(this.outer.activity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -67,7 +68,7 @@ final class TranslationResultListener implements TranslationListener {
             this.outer.progressDialog.dismiss();
             String transText = this.translatedText;
             // Japanese (81) and Chinese (86) targets use the ideographic full stop
-            if (!(transText == null || (this.outer.activity.tsManager.getTargetLanguage() != 81 && this.outer.activity.tsManager.getTargetLanguage() != 86))) {
+            if (!(transText == null || (this.outer.activity.tsManager.getTargetLanguage() != Constants.JAPANESE && this.outer.activity.tsManager.getTargetLanguage() != Constants.CHINESE))) {
                 // Only ASCII periods change; a null result passes through unchanged.
                 transText = transText.replace('.', '\u3002');
             }

@@ -15,7 +15,7 @@ final class VoiceClickListener implements View.OnClickListener {
         // While recognition runs, repeat taps only show a message. The flag is set before the
         // request and cleared by the listener on completion or error.
         if (this.activity.processiongVoiceRecog) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_0), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.main_msg_0), Toast.LENGTH_SHORT).show();
         } else {
             this.activity.initFirstClickOriginalText();
             this.activity.processiongVoiceRecog = true;

@@ -107,7 +107,7 @@ final class VoiceRecogListener implements ETRIVRListener {
                 // Reset as on a normal end, so the next session starts with dialog 7 not shown.
                 if (this.outer.outer.dialogShown) {
                     this.outer.outer.dialogShown = false;
-                    this.outer.outer.activity.dismissDialog(7);
+                    this.outer.outer.activity.dismissDialog(Common.DIALOG_VOICE_RECOG);
                 }
                 // Set to null after dismissal so a later callback does not dismiss it again.
                 if (this.outer.outer.progressDialog != null) {
@@ -143,7 +143,7 @@ final class VoiceRecogListener implements ETRIVRListener {
                         msg = this.outer.outer.activity.getString(R.string.str_speech_error_1006);
                         break;
                 }
-                Toast.makeText(this.outer.outer.activity, msg, 0).show();
+                Toast.makeText(this.outer.outer.activity, msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -168,7 +168,7 @@ final class VoiceRecogListener implements ETRIVRListener {
             // Reset so later callbacks will not dismiss dialog 7 again.
             if (this.outer.dialogShown) {
                 this.outer.dialogShown = false;
-                this.outer.activity.dismissDialog(7);
+                this.outer.activity.dismissDialog(Common.DIALOG_VOICE_RECOG);
             }
             this.outer.activity.processVRUI(this.msg.toString());
         }
@@ -189,7 +189,7 @@ final class VoiceRecogListener implements ETRIVRListener {
                 this.outer.progressDialog.dismiss();
             }
             System.out.println("shodialog");
-            this.outer.activity.showDialog(7);
+            this.outer.activity.showDialog(Common.DIALOG_VOICE_RECOG);
             this.outer.dialogShown = true;
         }
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.daldatix.eztrans.vr.VRTranslationListener;
+import com.daldatix.eztrans.utils.Constants;
 
 /**
  * Receives voice-recognition callbacks and posts each UI step through runOnUiThread.
@@ -66,13 +67,13 @@ final class VoiceTranslationListener
                 this.outer.progressDialog = null;
             } else {
                 if (this.outer.dialogShown) {
-                    this.outer.activity.dismissDialog(7);
+                    this.outer.activity.dismissDialog(Common.DIALOG_VOICE_RECOG);
                 }
                 this.outer.dialogShown = false;
             }
             // No error toast is shown once the translation was cancelled.
             if (!this.outer.activity.tsManager.isCanceled()) {
-                Toast.makeText(this.outer.activity, new StringBuilder(String.valueOf(this.outer.activity.getResources().getString(R.string.trans_retrial_info))).append(" error:").append(this.errorCode).toString(), 0).show();
+                Toast.makeText(this.outer.activity, new StringBuilder(String.valueOf(this.outer.activity.getResources().getString(R.string.trans_retrial_info))).append(" error:").append(this.errorCode).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -102,7 +103,7 @@ final class VoiceTranslationListener
             String text = translatedText;
             // Target languages 81 and 86 get the ideographic full stop. A null translation skips
             // the replace, and setText receives null.
-            if (text != null && (this.listener.activity.tsManager.getTargetLanguage() == 81 || this.listener.activity.tsManager.getTargetLanguage() == 86))
+            if (text != null && (this.listener.activity.tsManager.getTargetLanguage() == Constants.JAPANESE || this.listener.activity.tsManager.getTargetLanguage() == Constants.CHINESE))
                 text = text.replace('.', '\u3002');
             this.listener.activity.originalText.setText(originalText);
             this.listener.activity.transelatedText.setText(text);
@@ -124,7 +125,7 @@ final class VoiceTranslationListener
     	public final void run() {
             this.listener.progressDialog.dismiss();
             this.listener.progressDialog = null;
-            this.listener.activity.showDialog(7);
+            this.listener.activity.showDialog(Common.DIALOG_VOICE_RECOG);
             this.listener.dialogShown = true;
         }
     }
@@ -154,7 +155,7 @@ final class VoiceTranslationListener
             // dismissDialog throws when dialog 7 was never shown, hence the check. The flag is reset
             // either way.
             if (this.listener.dialogShown)
-                this.listener.activity.dismissDialog(7);
+                this.listener.activity.dismissDialog(Common.DIALOG_VOICE_RECOG);
             this.listener.dialogShown = false;
             // The plain wait message appears only when the checkbox exists and is unchecked. A null
             // checkbox counts as auto.

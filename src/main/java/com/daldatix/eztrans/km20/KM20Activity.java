@@ -31,7 +31,8 @@ public class KM20Activity extends Activity {
 			Intent intent = new Intent(this, EZTransActivity.class);
 			intent.putExtra("INTENT_CONNINFO", (ConnectionInfo) data.getParcelableExtra("INTENT_CONNINFO"));
 			intent.putExtra("INTENT_PRODUCT_CODE", Constants.PRODUCT_CODE);
-			intent.putExtra("INTENT_TTS_LANG", new int[] { 82, 81, 1, 86 });
+			intent.putExtra("INTENT_TTS_LANG", new int[] { Constants.KOREAN,
+					Constants.JAPANESE, Constants.ENGLISH, Constants.CHINESE });
 			startActivity(intent);
 		}
 		finish();

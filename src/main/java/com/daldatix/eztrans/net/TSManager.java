@@ -14,6 +14,7 @@ import com.daldatix.eztrans.vr.ETRIVRListener;
 import com.daldatix.eztrans.vr.EVRecognizer;
 import com.daldatix.eztrans.vr.PCMVRecognizer;
 import com.daldatix.eztrans.vr.VRTranslationListener;
+import com.daldatix.eztrans.utils.Constants;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -114,8 +115,8 @@ public class TSManager {
 
     public TSManager() {
 
-        sourceLanguage = 82;
-        targetLanguage = 81;
+        sourceLanguage = Constants.KOREAN;
+        targetLanguage = Constants.JAPANESE;
 
         translatedTTSPath = "/sdcard/eztrans/cache/";
         translatedTTSFile = "/sdcard/eztrans/cache/trans.ogg";
@@ -160,13 +161,13 @@ public class TSManager {
 
     final String getLangCode(int lang) {
         switch (lang) {
-            case 81:
+            case Constants.JAPANESE:
                 return "ja";
-            case 82:
+            case Constants.KOREAN:
                 return "ko";
-            case 1:
+            case Constants.ENGLISH:
                 return "en";
-            case 86:
+            case Constants.CHINESE:
                 return "ch";
             default:
                 return "ko";
@@ -619,17 +620,17 @@ public class TSManager {
             if (config == null) {
                 sourceLanguage = settings.
                         getInt("CONFIG_SOURCE_KEY",
-                               82);
+                               Constants.KOREAN);
                 targetLanguage = settings.
                         getInt("CONFIG_TARGET_KEY",
-                               81);
+                               Constants.JAPANESE);
             } else {
                 sourceLanguage = settings.
                         getInt("CONFIG_SOURCE_KEY",
                                -1);
                 targetLanguage = settings.
                         getInt("CONFIG_TARGET_KEY",
-                               81);
+                               Constants.JAPANESE);
 
                 if (sourceLanguage == -1) {
                     sourceLanguage = config[0];
@@ -1015,8 +1016,8 @@ public class TSManager {
             if (!"".equals(text)) {
                 // For source languages 81 and 86 ("ja", "ch") spaces and newlines are removed and
                 // "。" becomes "."; for other languages newlines become spaces.
-                if ((sourceLanguage == 81) ||
-                        (sourceLanguage == 86)) {
+                if ((sourceLanguage == Constants.JAPANESE) ||
+                        (sourceLanguage == Constants.CHINESE)) {
                     text = text.replace(" ", "");
                     text = text.replace("\n", "");
                     text = text.replace("。", ".");

@@ -20,6 +20,7 @@ import com.daldatix.eztrans.SpecialManager;
 import com.daldatix.eztrans.SubDomain;
 import com.daldatix.eztrans.net.TSManager;
 import com.daldatix.eztrans.tts.MediaTTSEngine;
+import com.daldatix.eztrans.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class EJCSpecialDicView extends SpecialDicView {
 	 */
 	@Override
 	protected void configForSP() {
-		int targetLang = 81;
+		int targetLang = Constants.JAPANESE;
 		if(specialRadio1.isChecked()){
 			targetLang = (Integer)specialRadio1.getTag();
 		} else if(specialRadio2.isChecked()){
@@ -60,47 +61,47 @@ public class EJCSpecialDicView extends SpecialDicView {
 		// 86 are handled, and any other value leaves both radios unset. show() repeats this table
 		// and must match it.
 		switch(activity.getTSManager().getSourceLanguage()){
-		case 1:
+		case Constants.ENGLISH:
 			
 			specialRadio1 = (RadioButton)specialTabContentView.findViewById(R.id.lang_1_buttion);
 			specialRadio1.setText(resources.getString(R.string.special_radio_title_cha));
 		
-			initLangButton(specialRadio1, 86);
+			initLangButton(specialRadio1, Constants.CHINESE);
 			
 			specialRadio2 = (RadioButton)specialTabContentView.findViewById(R.id.lang_2_buttion);
-			initLangButton(specialRadio2, 81);
+			initLangButton(specialRadio2, Constants.JAPANESE);
 			specialRadio2.setText(resources.getString(R.string.special_radio_title_jap));
 	
-			specialRadio1.setTag(86);
-			specialRadio2.setTag(81);
+			specialRadio1.setTag(Constants.CHINESE);
+			specialRadio2.setTag(Constants.JAPANESE);
 			
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			specialRadio1 = (RadioButton)specialTabContentView.findViewById(R.id.lang_1_buttion);
 			
 			specialRadio1.setText(resources.getString(R.string.special_radio_title_cha));
-			initLangButton(specialRadio1, 86);
+			initLangButton(specialRadio1, Constants.CHINESE);
 	
 			specialRadio2 = (RadioButton)specialTabContentView.findViewById(R.id.lang_2_buttion);
 			specialRadio2.setText(resources.getString(R.string.special_radio_title_eng));
-			initLangButton(specialRadio2, 1);
+			initLangButton(specialRadio2, Constants.ENGLISH);
 	
-			specialRadio1.setTag(86);
-			specialRadio2.setTag(1);
+			specialRadio1.setTag(Constants.CHINESE);
+			specialRadio2.setTag(Constants.ENGLISH);
 			
 			break;
-		case 86:
+		case Constants.CHINESE:
 			specialRadio1 = (RadioButton)specialTabContentView.findViewById(R.id.lang_1_buttion);
 			
 			specialRadio1.setText(resources.getString(R.string.special_radio_title_jap));
-			initLangButton(specialRadio1, 81);
+			initLangButton(specialRadio1, Constants.JAPANESE);
 	
 			specialRadio2 = (RadioButton)specialTabContentView.findViewById(R.id.lang_2_buttion);
 			specialRadio2.setText(resources.getString(R.string.special_radio_title_eng));
-			initLangButton(specialRadio2, 1);
+			initLangButton(specialRadio2, Constants.ENGLISH);
 	
-			specialRadio1.setTag(81);
-			specialRadio2.setTag(1);
+			specialRadio1.setTag(Constants.JAPANESE);
+			specialRadio2.setTag(Constants.ENGLISH);
 			
 			break;
 		}
@@ -290,28 +291,28 @@ public class EJCSpecialDicView extends SpecialDicView {
 
 			final TSManager tsManager = activity.getTSManager();
 			switch(tsManager.getSourceLanguage()){
-			case 1:
+			case Constants.ENGLISH:
 				
 				this.specialRadio1.setText(r.getString(R.string.special_radio_title_cha));
 				this.specialRadio2.setText(r.getString(R.string.special_radio_title_jap));
 				
-				this.specialRadio1.setTag(86);
-				this.specialRadio2.setTag(81);
+				this.specialRadio1.setTag(Constants.CHINESE);
+				this.specialRadio2.setTag(Constants.JAPANESE);
 				
 				break;
-			case 81:
+			case Constants.JAPANESE:
 				this.specialRadio1.setText(r.getString(R.string.special_radio_title_cha));
 				this.specialRadio2.setText(r.getString(R.string.special_radio_title_eng));
 				
-				this.specialRadio1.setTag(86);
-				this.specialRadio2.setTag(1);
+				this.specialRadio1.setTag(Constants.CHINESE);
+				this.specialRadio2.setTag(Constants.ENGLISH);
 				break;
-			case 86:
+			case Constants.CHINESE:
 				this.specialRadio1.setText(r.getString(R.string.special_radio_title_jap));
 				this.specialRadio2.setText(r.getString(R.string.special_radio_title_eng));
 		
-				this.specialRadio1.setTag(81);
-				this.specialRadio2.setTag(1);
+				this.specialRadio1.setTag(Constants.JAPANESE);
+				this.specialRadio2.setTag(Constants.ENGLISH);
 				
 				break;
 			}

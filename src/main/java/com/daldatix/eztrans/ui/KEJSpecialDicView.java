@@ -22,6 +22,7 @@ import com.daldatix.eztrans.SubDomain;
 import com.daldatix.eztrans.net.TSManager;
 import com.daldatix.eztrans.tts.MediaTTSEngine;
 import com.daldatix.eztrans.ui.SearchListAdapter.ViewHolder;
+import com.daldatix.eztrans.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class KEJSpecialDicView extends SpecialDicView {
 	@Override
 	protected void configForSP() {
 		// If neither radio is checked, Japanese (81) is the fallback language.
-		int lang = 81;
+		int lang = Constants.JAPANESE;
 		if (specialRadio1.isChecked()) {
 			lang = (Integer) specialRadio1.getTag();
 		} else if (specialRadio2.isChecked()) {
@@ -68,45 +69,45 @@ public class KEJSpecialDicView extends SpecialDicView {
 		// The buttons get the two codes other than the source: source 1 gives 82 and 81, 81 gives
 		// 82 and 1, and 82 gives 81 and 1.
 		switch (srcLang) {
-		case 1:
+		case Constants.ENGLISH:
 			specialRadio1 = (RadioButton) spView.findViewById(R.id.lang_1_buttion);
 			specialRadio1.setText(r
 					.getString(R.string.special_radio_title_kor));
-			initLangButton(specialRadio1, 82);
+			initLangButton(specialRadio1, Constants.KOREAN);
 			specialRadio2 = (RadioButton) spView.findViewById(R.id.lang_2_buttion);
-			initLangButton(specialRadio2, 81);
+			initLangButton(specialRadio2, Constants.JAPANESE);
 			specialRadio2.setText(r
 					.getString(R.string.special_radio_title_jap));
-			specialRadio1.setTag(82);
-			specialRadio2.setTag(81);
+			specialRadio1.setTag(Constants.KOREAN);
+			specialRadio2.setTag(Constants.JAPANESE);
 			break;
-		case 81:
+		case Constants.JAPANESE:
 			specialRadio1 = (RadioButton) spView
 					.findViewById(R.id.lang_1_buttion);
 			specialRadio1.setText(r
 					.getString(R.string.special_radio_title_kor));
-			initLangButton(specialRadio1, 82);
+			initLangButton(specialRadio1, Constants.KOREAN);
 			specialRadio2 = (RadioButton) spView
 					.findViewById(R.id.lang_2_buttion);
 			specialRadio2.setText(r
 					.getString(R.string.special_radio_title_eng));
-			initLangButton(specialRadio2, 1);
-			specialRadio1.setTag(82);
-			specialRadio2.setTag(1);
+			initLangButton(specialRadio2, Constants.ENGLISH);
+			specialRadio1.setTag(Constants.KOREAN);
+			specialRadio2.setTag(Constants.ENGLISH);
 			break;
-		case 82:
+		case Constants.KOREAN:
 			specialRadio1 = (RadioButton) spView
 					.findViewById(R.id.lang_1_buttion);
 			specialRadio1.setText(r
 					.getString(R.string.special_radio_title_jap));
-			initLangButton(specialRadio1, 81);
+			initLangButton(specialRadio1, Constants.JAPANESE);
 			specialRadio2 = (RadioButton) spView
 					.findViewById(R.id.lang_2_buttion);
 			specialRadio2.setText(r
 					.getString(R.string.special_radio_title_eng));
-			initLangButton(specialRadio2, 1);
-			specialRadio1.setTag(81);
-			specialRadio2.setTag(1);
+			initLangButton(specialRadio2, Constants.ENGLISH);
+			specialRadio1.setTag(Constants.JAPANESE);
+			specialRadio2.setTag(Constants.ENGLISH);
 			break;
 		}
 		
@@ -336,29 +337,29 @@ public class KEJSpecialDicView extends SpecialDicView {
 			Resources r = activity.getResources();
 			int srcLang = tsMgr.getSourceLanguage();
 			switch (srcLang) {
-			case 1:
+			case Constants.ENGLISH:
 				specialRadio1.setText(r
 						.getString(R.string.special_radio_title_kor));
 				specialRadio2.setText(r
 						.getString(R.string.special_radio_title_jap));
-				specialRadio1.setTag(82);
-				specialRadio2.setTag(81);
+				specialRadio1.setTag(Constants.KOREAN);
+				specialRadio2.setTag(Constants.JAPANESE);
 				break;
-			case 81:
+			case Constants.JAPANESE:
 				specialRadio1.setText(r
 						.getString(R.string.special_radio_title_kor));
 				specialRadio2.setText(r
 						.getString(R.string.special_radio_title_eng));
-				specialRadio1.setTag(82);
-				specialRadio2.setTag(1);
+				specialRadio1.setTag(Constants.KOREAN);
+				specialRadio2.setTag(Constants.ENGLISH);
 				break;
-			case 82:
+			case Constants.KOREAN:
 				specialRadio1.setText(r
 						.getString(R.string.special_radio_title_jap));
 				specialRadio2.setText(r
 						.getString(R.string.special_radio_title_eng));
-				specialRadio1.setTag(81);
-				specialRadio2.setTag(1);
+				specialRadio1.setTag(Constants.JAPANESE);
+				specialRadio2.setTag(Constants.ENGLISH);
 				break;
 			}
 			((BaseAdapter) bigSpinner.getAdapter()).notifyDataSetChanged();

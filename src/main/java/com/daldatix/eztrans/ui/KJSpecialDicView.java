@@ -23,6 +23,7 @@ import com.daldatix.eztrans.SubDomain;
 import com.daldatix.eztrans.net.TSManager;
 import com.daldatix.eztrans.tts.MediaTTSEngine;
 import com.daldatix.eztrans.ui.SearchListAdapter.ViewHolder;
+import com.daldatix.eztrans.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class KJSpecialDicView extends SpecialDicView {
     protected void configForSP() {
         // Default to 81 when the radio is not checked; its tag always holds the language other
         // than the source, so checking it switches the search language.
-        int language = 81;
+        int language = Constants.JAPANESE;
         if(specialRadio1.isChecked()){
             language = (Integer)specialRadio1.getTag();
         }
@@ -64,18 +65,18 @@ public class KJSpecialDicView extends SpecialDicView {
         // Source 1 is treated like 81, as in show(), which updates the same text and tag when the
         // source language changes.
         switch(activity.getTSManager().getSourceLanguage()){
-        case 1:
-        case 81:
+        case Constants.ENGLISH:
+        case Constants.JAPANESE:
             specialRadio1 = (RadioButton)content_view.findViewById(R.id.lang_1_buttion);
             specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
-            initLangButton(specialRadio1, 82);
-            specialRadio1.setTag(82);
+            initLangButton(specialRadio1, Constants.KOREAN);
+            specialRadio1.setTag(Constants.KOREAN);
             break;
-        case 82:
+        case Constants.KOREAN:
             specialRadio1 = (RadioButton)content_view.findViewById(R.id.lang_1_buttion);
             specialRadio1.setText(res.getString(R.string.special_radio_title_jap));
-            initLangButton(specialRadio1, 81);
-            specialRadio1.setTag(81);
+            initLangButton(specialRadio1, Constants.JAPANESE);
+            specialRadio1.setTag(Constants.JAPANESE);
             break;
         }      
 
@@ -261,17 +262,17 @@ public class KJSpecialDicView extends SpecialDicView {
             activity.getSpecialManager().setSourceLanguage(tsManager.getSourceLanguage());
             Resources res = activity.getResources();
             switch(tsManager.getSourceLanguage()){
-            case 81:
+            case Constants.JAPANESE:
                 specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
-                specialRadio1.setTag(82);
+                specialRadio1.setTag(Constants.KOREAN);
                 break;
-            case 82:
+            case Constants.KOREAN:
                 specialRadio1.setText(res.getString(R.string.special_radio_title_jap));
-                specialRadio1.setTag(81);
+                specialRadio1.setTag(Constants.JAPANESE);
                 break;
-            case 1:
+            case Constants.ENGLISH:
                 specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
-                specialRadio1.setTag(82);
+                specialRadio1.setTag(Constants.KOREAN);
                 break;
             }
             ((BaseAdapter)bigSpinner.getAdapter()).notifyDataSetChanged();

@@ -21,6 +21,7 @@ import com.daldatix.eztrans.SpecialManager;
 import com.daldatix.eztrans.SubDomain;
 import com.daldatix.eztrans.net.TSManager;
 import com.daldatix.eztrans.tts.MediaTTSEngine;
+import com.daldatix.eztrans.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class L3SpecialDicView extends SpecialDicView{
 	protected void configForSP() {
 		// This value is used only when no radio is checked. Otherwise the checked button's Integer
 		// tag wins, so every radio must be tagged before this runs.
-		int targetLanguage = 81;
+		int targetLanguage = Constants.JAPANESE;
 		if (specialRadio1.isChecked()) {
 			targetLanguage = (Integer)specialRadio1.getTag();
 		} else if (specialRadio2.isChecked()) {
@@ -74,76 +75,76 @@ public class L3SpecialDicView extends SpecialDicView{
 		// Each source language gets the other three of 1, 81, 82 and 86 as targets. The tags set
 		// here must match the codes passed to initLangButton, and show() repeats the same mapping.
 		switch (activity.getTSManager().getSourceLanguage()) {
-			case 1:
+			case Constants.ENGLISH:
 				specialRadio1 = (RadioButton)specialView.findViewById(R.id.lang_1_buttion);
 				specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
-				initLangButton(specialRadio1, 82);
+				initLangButton(specialRadio1, Constants.KOREAN);
 
 				specialRadio2 = (RadioButton)specialView.findViewById(R.id.lang_2_buttion);
-				initLangButton(specialRadio2, 86);
+				initLangButton(specialRadio2, Constants.CHINESE);
 				specialRadio2.setText(res.getString(R.string.special_radio_title_cha));
 
 				specialRadio3 = (RadioButton)specialView.findViewById(radio_3_id);
 				specialRadio3.setText(res.getString(R.string.special_radio_title_jap));
-				initLangButton(specialRadio3, 81);
+				initLangButton(specialRadio3, Constants.JAPANESE);
 
-				specialRadio1.setTag(82);
-				specialRadio2.setTag(86);
-				specialRadio3.setTag(81);
+				specialRadio1.setTag(Constants.KOREAN);
+				specialRadio2.setTag(Constants.CHINESE);
+				specialRadio3.setTag(Constants.JAPANESE);
 				break;
 
-			case 81:
+			case Constants.JAPANESE:
 				specialRadio1 = (RadioButton)specialView.findViewById(R.id.lang_1_buttion);
 				specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
-				initLangButton(specialRadio1, 82);
+				initLangButton(specialRadio1, Constants.KOREAN);
 
 				specialRadio2 = (RadioButton)specialView.findViewById(R.id.lang_2_buttion);
 				specialRadio2.setText(res.getString(R.string.special_radio_title_cha));
-				initLangButton(specialRadio2, 86);
+				initLangButton(specialRadio2, Constants.CHINESE);
 
 				specialRadio3 = (RadioButton)specialView.findViewById(radio_3_id);
 				specialRadio3.setText(res.getString(R.string.special_radio_title_eng));
-				initLangButton(specialRadio3, 1);
+				initLangButton(specialRadio3, Constants.ENGLISH);
 
-				specialRadio1.setTag(82);
-				specialRadio2.setTag(86);
-				specialRadio3.setTag(1);
+				specialRadio1.setTag(Constants.KOREAN);
+				specialRadio2.setTag(Constants.CHINESE);
+				specialRadio3.setTag(Constants.ENGLISH);
 				break;
 
-			case 82:
+			case Constants.KOREAN:
 				specialRadio1 = (RadioButton)specialView.findViewById(R.id.lang_1_buttion);
 				specialRadio1.setText(res.getString(R.string.special_radio_title_jap));
-				initLangButton(specialRadio1, 81);
+				initLangButton(specialRadio1, Constants.JAPANESE);
 
 				specialRadio2 = (RadioButton)specialView.findViewById(R.id.lang_2_buttion);
 				specialRadio2.setText(res.getString(R.string.special_radio_title_cha));
-				initLangButton(specialRadio2, 86);
+				initLangButton(specialRadio2, Constants.CHINESE);
 
 				specialRadio3 = (RadioButton)specialView.findViewById(radio_3_id);
 				specialRadio3.setText(res.getString(R.string.special_radio_title_eng));
-				initLangButton(specialRadio3, 1);
+				initLangButton(specialRadio3, Constants.ENGLISH);
 
-				specialRadio1.setTag(81);
-				specialRadio2.setTag(86);
-				specialRadio3.setTag(1);
+				specialRadio1.setTag(Constants.JAPANESE);
+				specialRadio2.setTag(Constants.CHINESE);
+				specialRadio3.setTag(Constants.ENGLISH);
 				break;
 
-			case 86:
+			case Constants.CHINESE:
 				specialRadio1 = (RadioButton)specialView.findViewById(R.id.lang_1_buttion);
 				specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
-				initLangButton(specialRadio1, 82);
+				initLangButton(specialRadio1, Constants.KOREAN);
 
 				specialRadio2 = (RadioButton)specialView.findViewById(R.id.lang_2_buttion);
 				specialRadio2.setText(res.getString(R.string.special_radio_title_jap));
-				initLangButton(specialRadio2, 81);
+				initLangButton(specialRadio2, Constants.JAPANESE);
 
 				specialRadio3 = (RadioButton)specialView.findViewById(radio_3_id);
 				specialRadio3.setText(res.getString(R.string.special_radio_title_eng));
-				initLangButton(specialRadio3, 1);
+				initLangButton(specialRadio3, Constants.ENGLISH);
 
-				specialRadio1.setTag(82);
-				specialRadio2.setTag(81);
-				specialRadio3.setTag(1);
+				specialRadio1.setTag(Constants.KOREAN);
+				specialRadio2.setTag(Constants.JAPANESE);
+				specialRadio3.setTag(Constants.ENGLISH);
 				break;
 		}
 
@@ -338,44 +339,44 @@ public class L3SpecialDicView extends SpecialDicView{
 			activity.getSpecialManager().setSourceLanguage(tsManager.getSourceLanguage());
 			Resources res = activity.getResources();
 			switch (tsManager.getSourceLanguage()) {
-				case 1:
+				case Constants.ENGLISH:
 					specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
 					specialRadio2.setText(res.getString(R.string.special_radio_title_cha));
 					specialRadio3.setText(res.getString(R.string.special_radio_title_jap));
 
-					specialRadio1.setTag(82);
-					specialRadio2.setTag(86);
-					specialRadio3.setTag(81);
+					specialRadio1.setTag(Constants.KOREAN);
+					specialRadio2.setTag(Constants.CHINESE);
+					specialRadio3.setTag(Constants.JAPANESE);
 					break;
 
-				case 81:
+				case Constants.JAPANESE:
 					specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
 					specialRadio2.setText(res.getString(R.string.special_radio_title_cha));
 					specialRadio3.setText(res.getString(R.string.special_radio_title_eng));
 
-					specialRadio1.setTag(82);
-					specialRadio2.setTag(86);
-					specialRadio3.setTag(1);
+					specialRadio1.setTag(Constants.KOREAN);
+					specialRadio2.setTag(Constants.CHINESE);
+					specialRadio3.setTag(Constants.ENGLISH);
 					break;
 
-				case 82:
+				case Constants.KOREAN:
 					specialRadio1.setText(res.getString(R.string.special_radio_title_jap));
 					specialRadio2.setText(res.getString(R.string.special_radio_title_cha));
 					specialRadio3.setText(res.getString(R.string.special_radio_title_eng));
 
-					specialRadio1.setTag(81);
-					specialRadio2.setTag(86);
-					specialRadio3.setTag(1);
+					specialRadio1.setTag(Constants.JAPANESE);
+					specialRadio2.setTag(Constants.CHINESE);
+					specialRadio3.setTag(Constants.ENGLISH);
 					break;
 
-				case 86:
+				case Constants.CHINESE:
 					specialRadio1.setText(res.getString(R.string.special_radio_title_kor));
 					specialRadio2.setText(res.getString(R.string.special_radio_title_jap));
 					specialRadio3.setText(res.getString(R.string.special_radio_title_eng));
 
-					specialRadio1.setTag(82);
-					specialRadio2.setTag(81);
-					specialRadio3.setTag(1);
+					specialRadio1.setTag(Constants.KOREAN);
+					specialRadio2.setTag(Constants.JAPANESE);
+					specialRadio3.setTag(Constants.ENGLISH);
 					break;
 			}
 
@@ -388,54 +389,54 @@ public class L3SpecialDicView extends SpecialDicView{
 		// this runs once per change.
 		if (getLangChangeState()) {
 				switch (tsManager.getSourceLanguage()) {
-					case 1:
+					case Constants.ENGLISH:
 						switch (tsManager.getTargetLanguage()) {
-							case 82:
+							case Constants.KOREAN:
 								specialRadio1.setChecked(true);
 								break;
-							case 86:
+							case Constants.CHINESE:
 								specialRadio2.setChecked(true);
 								break;
-							case 81:
+							case Constants.JAPANESE:
 								specialRadio3.setChecked(true);
 								break;
 						}
 						break;
-					case 81:
+					case Constants.JAPANESE:
 						switch (tsManager.getTargetLanguage()) {
-							case 82:
+							case Constants.KOREAN:
 								specialRadio1.setChecked(true);
 								break;
-							case 86:
+							case Constants.CHINESE:
 								specialRadio2.setChecked(true);
 								break;
-							case 1:
+							case Constants.ENGLISH:
 								specialRadio3.setChecked(true);
 								break;
 						}
 						break;
-					case 82:
+					case Constants.KOREAN:
 						switch (tsManager.getTargetLanguage()) {
-							case 81:
+							case Constants.JAPANESE:
 								specialRadio1.setChecked(true);
 								break;
-							case 86:
+							case Constants.CHINESE:
 								specialRadio2.setChecked(true);
 								break;
-							case 1:
+							case Constants.ENGLISH:
 								specialRadio3.setChecked(true);
 								break;
 						}
 						break;
-					case 86:
+					case Constants.CHINESE:
 						switch (tsManager.getTargetLanguage()) {
-							case 82:
+							case Constants.KOREAN:
 								specialRadio1.setChecked(true);
 								break;
-							case 81:
+							case Constants.JAPANESE:
 								specialRadio2.setChecked(true);
 								break;
-							case 1:
+							case Constants.ENGLISH:
 								specialRadio3.setChecked(true);
 								break;
 						}
