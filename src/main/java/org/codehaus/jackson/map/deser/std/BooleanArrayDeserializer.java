@@ -15,10 +15,10 @@ import org.codehaus.jackson.map.util.ArrayBuilders;
  * array of booleans from JSON Arrays.
  */
 @JacksonStdImpl
-final class e
-    extends d<boolean[]>
+final class BooleanArrayDeserializer
+    extends PrimitiveArrayDeserializerBase<boolean[]>
 {
-    public e()
+    public BooleanArrayDeserializer()
     {
         super(boolean[].class);
     }

@@ -8,13 +8,13 @@ import org.codehaus.jackson.JsonToken;
 import org.codehaus.jackson.map.DeserializationContext;
 import org.codehaus.jackson.node.ObjectNode;
 
-final class c extends BaseNodeDeserializer
+final class ObjectNodeDeserializer extends BaseNodeDeserializer
 {
-    protected final static c a = new c();
+    protected final static ObjectNodeDeserializer instance = new ObjectNodeDeserializer();
     
-    protected c() { super(ObjectNode.class); }
+    protected ObjectNodeDeserializer() { super(ObjectNode.class); }
     
-    public final static c a() { return a; }
+    public final static ObjectNodeDeserializer getInstance() { return instance; }
 
     @Override
     public final Object deserialize(JsonParser jp, DeserializationContext ctxt)

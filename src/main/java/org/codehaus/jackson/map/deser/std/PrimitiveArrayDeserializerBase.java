@@ -11,10 +11,10 @@ import org.codehaus.jackson.map.TypeDeserializer;
  * Base for the array deserializers below. Polymorphic type data is always read as an array
  * wrapper.
  */
-abstract class d<T>
+abstract class PrimitiveArrayDeserializerBase<T>
     extends StdDeserializer<T>
 {
-    protected d(Class<T> cls) { super(cls); }
+    protected PrimitiveArrayDeserializerBase(Class<T> cls) { super(cls); }
 
     @Override
     public Object deserializeWithType(JsonParser jp, DeserializationContext ctxt, TypeDeserializer typeDeserializer)

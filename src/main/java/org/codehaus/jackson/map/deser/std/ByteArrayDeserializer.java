@@ -15,10 +15,10 @@ import org.codehaus.jackson.map.util.ArrayBuilders;
  * embedded binary values or arrays of numbers.
  */
 @JacksonStdImpl
-final class f
-    extends d<byte[]>
+final class ByteArrayDeserializer
+    extends PrimitiveArrayDeserializerBase<byte[]>
 {
-    public f() { super(byte[].class); }
+    public ByteArrayDeserializer() { super(byte[].class); }
 
     @Override
     public final byte[] deserialize(JsonParser jp, DeserializationContext ctxt)

@@ -8,16 +8,16 @@ import org.codehaus.jackson.map.DeserializationContext;
 import org.codehaus.jackson.node.ArrayNode;
 
 /**
- * Shared instance through a and a(). Input must begin with a start-array token; anything else is a
+ * Shared instance through instance and getInstance(). Input must begin with a start-array token; anything else is a
  * mapping error.
  */
-final class b extends BaseNodeDeserializer
+final class ArrayNodeDeserializer extends BaseNodeDeserializer
 {
-    protected final static b a = new b();
+    protected final static ArrayNodeDeserializer instance = new ArrayNodeDeserializer();
     
-    protected b() { super(ArrayNode.class); }
+    protected ArrayNodeDeserializer() { super(ArrayNode.class); }
 
-    public final static b a() { return a; }
+    public final static ArrayNodeDeserializer getInstance() { return instance; }
     
     @Override
     public final Object deserialize(JsonParser jp, DeserializationContext ctxt)
