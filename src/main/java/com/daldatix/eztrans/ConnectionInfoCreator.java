@@ -6,12 +6,11 @@ import android.os.Parcelable;
 /**
  * Android calls CREATOR to rebuild ConnectionInfo objects and arrays from a Parcel.
  */
-final class ConnectionInfoCreator implements Parcelable.Creator{
-	public final Object createFromParcel(Parcel pc){
-		ConnectionInfo ci = new ConnectionInfo(pc);
-		return ci;		
+final class ConnectionInfoCreator implements Parcelable.Creator<ConnectionInfo>{
+	public final ConnectionInfo createFromParcel(Parcel pc){
+		return new ConnectionInfo(pc);
 	}
-	public final Object[] newArray(int size){
+	public final ConnectionInfo[] newArray(int size){
 		return new ConnectionInfo[size];
 	}
 }

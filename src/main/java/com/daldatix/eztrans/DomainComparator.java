@@ -2,7 +2,7 @@ package com.daldatix.eztrans;
 
 import java.util.Comparator;
 
-final class DomainComparator implements Comparator{				
+final class DomainComparator implements Comparator<Bookmark>{				
 	
 	final BookmarkManager manager;
 	DomainComparator(BookmarkManager manager){
@@ -12,9 +12,7 @@ final class DomainComparator implements Comparator{
 	/**
 	 * Ascending by domain. Collections.sort is stable, so equal domains keep list order.
 	 */
-	public final int compare(Object a, Object b){
-		Bookmark oa1 = (Bookmark) a;
-		Bookmark oa2 = (Bookmark) b;
-		return oa1.getDomain() - oa2.getDomain();
+	public final int compare(Bookmark a, Bookmark b){
+		return a.getDomain() - b.getDomain();
     }
 }

@@ -2,7 +2,7 @@ package com.daldatix.eztrans;
 
 import java.util.Comparator;
 
-final class HitComparator implements Comparator{				
+final class HitComparator implements Comparator<Bookmark>{				
 	final BookmarkManager manager;
 	HitComparator(BookmarkManager manager){
 		this.manager = manager;
@@ -10,9 +10,7 @@ final class HitComparator implements Comparator{
 	/**
 	 * Ascending by hit count, so the least used bookmarks come first.
 	 */
-	public final int compare(Object a, Object b){
-		Bookmark oa1 = (Bookmark) a;
-		Bookmark oa2 = (Bookmark) b;
-		return oa1.getHit() - oa2.getHit();
+	public final int compare(Bookmark a, Bookmark b){
+		return a.getHit() - b.getHit();
 	}
 }

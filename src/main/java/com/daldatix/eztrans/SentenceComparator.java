@@ -2,7 +2,7 @@ package com.daldatix.eztrans;
 
 import java.util.Comparator;
 
-final class SentenceComparator implements Comparator{				
+final class SentenceComparator implements Comparator<Bookmark>{				
 	
 	final BookmarkManager manager;
 	SentenceComparator(BookmarkManager manager){
@@ -12,9 +12,7 @@ final class SentenceComparator implements Comparator{
 	/**
 	 * Case-sensitive lexicographic order. A null original sentence throws NullPointerException.
 	 */
-	public final int compare(Object a, Object b){
-		Bookmark oa1 = (Bookmark) a;
-		Bookmark oa2 = (Bookmark) b;
-		return (oa1.getOriginalSentence().compareTo(oa2.getOriginalSentence())); 
+	public final int compare(Bookmark a, Bookmark b){
+		return (a.getOriginalSentence().compareTo(b.getOriginalSentence())); 
     }
 }

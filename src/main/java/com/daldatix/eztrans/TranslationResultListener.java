@@ -47,7 +47,7 @@ final class TranslationResultListener implements TranslationListener {
             // Expects translationBefore to have created progressDialog; the toast appends the code,
             // e.g. "error:-1".
             this.outer.progressDialog.dismiss();
-            String msg = new StringBuilder(String.valueOf(this.outer.activity.getResources().getString(R.string.trans_retrial_info))).append(" error:").append(this.error).toString();
+            String msg = this.outer.activity.getResources().getString(R.string.trans_retrial_info) + " error:" + this.error;
             Toast.makeText(this.outer.activity, msg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -73,7 +73,7 @@ final class VoiceTranslationListener
             }
             // No error toast is shown once the translation was cancelled.
             if (!this.outer.activity.tsManager.isCanceled()) {
-                Toast.makeText(this.outer.activity, new StringBuilder(String.valueOf(this.outer.activity.getResources().getString(R.string.trans_retrial_info))).append(" error:").append(this.errorCode).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.outer.activity, this.outer.activity.getResources().getString(R.string.trans_retrial_info) + " error:" + this.errorCode, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -17,8 +17,8 @@ final class AudioBufferQueue
   public AudioBufferQueue(SpeechRecognizer recognizer)
   {
     this.recognizer = recognizer;
-    this.freeBuffers = new ConcurrentLinkedQueue();
-    this.dataBuffers = new LinkedBlockingQueue();
+    this.freeBuffers = new ConcurrentLinkedQueue<>();
+    this.dataBuffers = new LinkedBlockingQueue<>();
     for (int i = 0; i < 8; i++)
       this.freeBuffers.add(new AudioBuffer(recognizer, new byte[recognizer.audioRecord.getAudioBufferSize()]));
   }
@@ -43,7 +43,7 @@ final class AudioBufferQueue
         return null;
       return new AudioBuffer(this.recognizer, new byte[this.recognizer.audioRecord.getAudioBufferSize()]);
     }
-    return (AudioBuffer)this.freeBuffers.poll();
+    return this.freeBuffers.poll();
   }
 
   public final AudioBuffer takeDataBuffer()
@@ -51,8 +51,7 @@ final class AudioBufferQueue
     try
     {
       // Returns null after 500 ms, or on interrupt.
-      AudioBuffer buffer = (AudioBuffer)this.dataBuffers.poll(500L, TimeUnit.MILLISECONDS);
-      return buffer;
+      return this.dataBuffers.poll(500L, TimeUnit.MILLISECONDS);
     }
     catch (InterruptedException e)
     {

@@ -59,7 +59,7 @@ public class KJSpecialDicView extends SpecialDicView {
     public void init() {
         TabHost tabhost = activity.getTabHost();
         final SpecialManager manager = activity.getSpecialManager();
-        View content_view = (View)tabhost.getTabContentView().findViewById(R.id.special_tab);
+        View content_view = tabhost.getTabContentView().findViewById(R.id.special_tab);
         Resources res = activity.getResources();
         // The radio tag stores the opposite language of the source: 81 maps to 82 and 82 to 81.
         // Source 1 is treated like 81, as in show(), which updates the same text and tag when the
@@ -228,8 +228,8 @@ public class KJSpecialDicView extends SpecialDicView {
         ImageButton tab_s = (ImageButton)tabhost.getTabWidget().getChildTabViewAt(3).findViewById(R.id.tab_button);
         tab_s.setImageResource(R.drawable.ft_setting_p);
 
-        final View mapTab = (View)tabhost.findViewById(R.id.special_tab);
-        View translateTab = (View)tabhost.findViewById(R.id.home_tab2);
+        final View mapTab = tabhost.findViewById(R.id.special_tab);
+        View translateTab = tabhost.findViewById(R.id.home_tab2);
         translateTab.setVisibility(View.GONE);
 
         mapTab.setVisibility(View.VISIBLE);

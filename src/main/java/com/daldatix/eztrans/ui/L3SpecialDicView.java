@@ -169,7 +169,7 @@ public class L3SpecialDicView extends SpecialDicView{
 
 		// This requires a non-empty domain list. The first domain's subdomains are copied so that
 		// changes made through the adapter never alter the manager's map.
-		ArrayList<SubDomain> nowSubDomainList = (ArrayList<SubDomain>) specialManager.getSubDomainMap().get(specialManager.getDomainList().get(0).id);
+		ArrayList<SubDomain> nowSubDomainList = specialManager.getSubDomainMap().get(specialManager.getDomainList().get(0).id);
 		final ArrayAdapter<SubDomain> subDomainArrayAdapter =
 			new ArrayAdapter<SubDomain>(activity, R.layout.simple_spinner, new ArrayList<SubDomain>(nowSubDomainList));
 		// 드랍다운시 레이아웃
