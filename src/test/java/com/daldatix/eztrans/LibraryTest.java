@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 15, the library calls that stand alone, and the rules the jobs rest on. */
+/** The library calls that stand alone, and the rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import standin.Device;
 import standin.TranslationServer;
 
-/** Job 12 and the area rules of LocationChecker and AreaLocationListener. */
+/** The location check on the main screen and the area rules of LocationChecker and AreaLocationListener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceGeocoder.class)
 public class LocationTest {

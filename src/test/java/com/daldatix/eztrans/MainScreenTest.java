@@ -46,7 +46,8 @@ import org.robolectric.shadows.util.DataSource;
 import standin.Device;
 import standin.TranslationServer;
 
-/** Jobs 2–7, 10, 11 and 14 on the main screen, started behind the licence check. */
+/** The main screen's translation, speech, pairs, bookmarks, phrases, sharing, speech player and
+ * keys, started behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 13: the penpal web page, its menu and its page dialogs. */
+/** The penpal web page, its menu and its page dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PenpalTest {
 

@@ -29,7 +29,7 @@ import standin.AsrServer;
 import standin.Device;
 import standin.TranslationServer;
 
-/** The rules the voice jobs rest on: SpeechRecognizer, NetClient and TSManager's TSASR01. */
+/** The rules voice translation rests on: SpeechRecognizer, NetClient and TSManager's TSASR01. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Device;
 import standin.TranslationServer;
 
-/** Job 1: the launcher runs the login, and the licence check decides. */
+/** The launcher runs the login, and the licence check decides. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import standin.AsrServer;
 import standin.Device;
 import standin.TranslationServer;
 
-/** Jobs 8 and 9: voice translation through the ASR server and through the translation server. */
+/** Voice translation through the ASR server and through the translation server. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
