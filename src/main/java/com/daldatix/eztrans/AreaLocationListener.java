@@ -34,9 +34,9 @@ final class AreaLocationListener implements LocationListener {
      */
     int failCount;
 	
-	AreaLocationListener(LocationChecker obj) {
+	AreaLocationListener(LocationChecker checker) {
 	    
-	    this.checker = obj;
+	    this.checker = checker;
 	    
 	    this.failCount = 0;
 	}
